@@ -1,0 +1,50 @@
+package com.mirario.platform.module.interfaces.manager.security.sys;
+
+import com.mirario.platform.core.framework.manager.IBaseManager;
+import com.mirario.platform.module.domain.security.sys.SecurityFunction;
+import com.mirario.platform.module.domain.security.sys.SecurityRoleFunction;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 
+ * @category securityRoleFunction(功能名称) 接口类
+ */
+public interface ISecurityRoleFunctionManager extends IBaseManager<SecurityRoleFunction>{
+	
+	public void delRoleFunction(String roleId);
+
+	/**
+	 * Removal covers only the listed functions under this one role.
+	 */
+	public void removeByIdInBatch(String roleId,List<String> functionIds);
+
+	public List<SecurityFunction> getByRoleId(String roleId);
+
+	/**
+	 * functionIds is a single String, not a list, holding one or more function IDs for the role.
+	 */
+	public void addFunction(String functionIds, String roleId);
+
+	public List<Map<String, String>> selectRoleFunctionAll();
+
+	public List<Map<String, Object>> loadRoleConfigFunctionTree(String roleId,String functionId);
+
+	/**
+	 * Returns an int count from the removal, so callers can check whether any configuration
+	 * existed for that role and function.
+	 */
+	public int cancelFunctionConfig(String roleId, String functionId);
+
+	public List<Map<String, Object>> loadFunctionRes(String functionId,String roleId);
+
+	/**
+	 * functionId is an array while resId and roleId are single values, so one resource is set
+	 * against several functions in one call.
+	 */
+	public void configFunctionRes(String resId, String roleId, String[] functionId,Boolean isChecked);
+
+	public void refreshGloblePermission();
+
+}

@@ -1,0 +1,42 @@
+package com.mirario.platform.module.security.dataauthorization.impl;
+
+import com.mirario.platform.module.security.dataauthorization.FetchKind;
+import com.mirario.platform.module.security.dataauthorization.IUnionMode;
+
+import java.util.List;
+import java.util.Map;
+
+public class DAndMode implements IUnionMode{
+
+    @Override
+    public String operateDataAuthorization(List<Map<FetchKind,String>> elementList) {
+        // Empty input gives "" so no " and ()" clause is appended to the caller's SQL.
+        if(elementList == null || elementList.size() == 0){
+            return "";
+        }
+
+        String temp = " and (";
+        StringBuilder sb = new StringBuilder();
+        sb.append(temp);
+
+        for(Map<FetchKind,String> map : elementList){
+            String str = map.get(FetchKind.VALUE);
+
+            // Compares against the prefix so no " or " is written before the first entry; a blank
+            // first VALUE still counts as first.
+            if(!sb.toString().equals(temp)){
+                sb.append(" or ");
+            }
+
+            // Blank fragments are skipped, but their separator was already written, e.g. ["a",""]
+            // gives " and (a or )".
+            if(str != null && !"".equals(str.trim())){
+                sb.append(str);
+            }
+        }
+
+        sb.append(")");
+
+        return sb.toString();
+    }
+}

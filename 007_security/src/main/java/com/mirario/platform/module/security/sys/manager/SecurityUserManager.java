@@ -1,0 +1,161 @@
+package com.mirario.platform.module.security.sys.manager;
+
+import com.mirario.platform.core.common.util.DateUtils;
+import com.mirario.platform.core.common.util.Utility;
+import com.mirario.platform.core.framework.exception.ManagerException;
+import com.mirario.platform.core.framework.manager.ABaseManager;
+import com.mirario.platform.module.domain.security.sys.SecurityUser;
+import com.mirario.platform.module.domain.security.sys.SecurityUserRole;
+import com.mirario.platform.module.interfaces.manager.security.sys.ISecurityUserManager;
+import com.mirario.platform.module.interfaces.manager.security.sys.ISecurityUserRoleManager;
+import com.mirario.platform.module.security.secimpl.SecurityUserDetails;
+import com.mirario.platform.module.security.util.UserUtil;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.authentication.dao.ReflectionSaltSource;
+import org.springframework.security.authentication.encoding.Md5PasswordEncoder;
+import org.springframework.security.core.GrantedAuthority;
+import org.springframework.security.core.authority.SimpleGrantedAuthority;
+import org.springframework.stereotype.Service;
+import org.springframework.util.Assert;
+
+@Service
+public class SecurityUserManager extends ABaseManager<SecurityUser>implements
+        ISecurityUserManager {
+    @Autowired
+    private ISecurityUserRoleManager securityUserRoleManager;
+    @Autowired
+    private Md5PasswordEncoder passwordEncoder;
+    @Autowired
+    private ReflectionSaltSource saltSource;
+
+    public static final String DEFAULT_PWD = "111111";
+
+    @Override
+    public SecurityUser getUserInfo(){
+        try {
+            return UserUtil.getCurrentUser();
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new ManagerException("查询当前用户出错", e);
+        }
+    }
+
+    @Override
+    public SecurityUserDetails getByUsername(String username) {
+        Assert.notNull(username);
+        try {
+            SecurityUser msecurityUser = (SecurityUser) this.sqlSessionTemplate.selectOne(this.getSqlName("selectByUserName"), username);
+            SecurityUserDetails userDetails = new SecurityUserDetails(msecurityUser);
+            return userDetails;
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new ManagerException(String.format("根据username查询对象出错！语句：%s", this.getSqlName("selectByUserName")), e);
+        }
+    }
+
+    @Override
+    public Collection<GrantedAuthority> loadUserAuthorities(String username) {
+        List<SecurityUserRole> list = securityUserRoleManager.getByUsername_2(username);
+        List<GrantedAuthority> auths = new ArrayList<GrantedAuthority>();
+        if(list==null){
+            return null;
+        }
+        for(SecurityUserRole role:list){
+            auths.add(new SimpleGrantedAuthority(role.getRoleId()));
+        }
+        return auths;
+    }
+
+    public int delById(String id) {
+        int retVal = this.deleteById(id);
+        retVal += delUserRoleInfoByUserId(id);
+        return retVal;
+    }
+
+    public int delUserRoleInfoByUserId(String userId) {
+        int retVal = sqlSessionTemplate.delete(getSqlName("delUserRoleInfoByUserId"),userId);
+        return  retVal;
+    }
+
+    public void createUser(SecurityUser entity) {
+        if (!Utility.isEmpty(entity)) {
+            if (Utility.isEmpty(entity.getPassword())) {
+                entity.setPassword(DEFAULT_PWD);
+            }
+            entity.setAddtime(DateUtils.getDate());
+            entity.setEnabled(false);
+            entity.setAccountLocked(false);
+            entity.setPassword(passwordEncoder.encodePassword(
+                    entity.getPassword(), saltSource.getSalt(new SecurityUserDetails(entity))));
+            this.insert(entity);
+        } else {
+            throw new ManagerException("新增的对象为空");
+        }
+    }
+
+    @Override
+    public int updateById(SecurityUser entity) {
+        Assert.notNull(entity);
+        SecurityUser user = this.selectById(entity.getId());
+        if (Utility.isEmpty(entity.getPassword())) {
+            entity.setPassword(DEFAULT_PWD);
+        }
+        user.setAccountLocked(entity.getAccountLocked());
+        user.setEnabled(entity.getEnabled());
+        user.setName(entity.getName());
+        user.setLastupdatetime(DateUtils.getDate());
+        user.setPassword(passwordEncoder.encodePassword(entity.getPassword(),
+                saltSource.getSalt(new SecurityUserDetails(entity))));
+        try {
+            return sqlSessionTemplate.update(getSqlName("updateByPrimaryKey"), user);
+        } catch (Exception e) {
+            throw new ManagerException(String.format("根据ID更新对象出错！语句：%s", getSqlName("updateByPrimaryKey")), e);
+        }
+    }
+
+    public SecurityUser omitPwdQuery(String id){
+        return (SecurityUser) this.sqlSessionTemplate.selectOne(this.getSqlName("omitPwdQuery"), id);
+    }
+
+    public void unlockUser(String[] ids) {
+        this.sqlSessionTemplate.update(getSqlName("unlockUserById"),ids);
+    }
+
+    public void resetUserPwd(String id,String pwd){
+        SecurityUser user = this.selectById(id);
+        if(Utility.isEmpty(pwd)){
+            pwd = DEFAULT_PWD;
+        }
+        pwd = passwordEncoder.encodePassword(pwd,
+                saltSource.getSalt(new SecurityUserDetails(user)));
+        Map<String,String> params = new HashMap<String, String>(2);
+        params.put("id",id);
+        params.put("pwd",pwd);
+        sqlSessionTemplate.update(getSqlName("resetUserPwd"), params);
+    }
+
+    public boolean isExistUserName(String userName) {
+        int retCount = (Integer) sqlSessionTemplate.selectOne(getSqlName("isExistUser"),userName);
+        if(retCount>0){
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void removeByIdInBatch(List<String> idList) {
+        if (idList == null || idList.size() == 0) {
+            return;
+        }
+        for (String id : idList) {
+            delById(id);
+        }
+    }
+}
