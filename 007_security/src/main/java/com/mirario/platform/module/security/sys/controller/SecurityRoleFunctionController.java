@@ -7,6 +7,7 @@ import com.mirario.platform.core.framework.domain.ResultCustom;
 import com.mirario.platform.core.framework.exception.RestException;
 import com.mirario.platform.core.framework.manager.IBaseManager;
 import com.mirario.platform.module.domain.security.sys.AddRoleFunction;
+import com.mirario.platform.module.domain.security.sys.SecurityFunction;
 import com.mirario.platform.module.domain.security.sys.SecurityRoleFunction;
 import com.mirario.platform.module.interfaces.manager.security.sys.ISecurityRoleFunctionManager;
 
@@ -44,7 +45,7 @@ public class SecurityRoleFunctionController extends ABaseRestController<Security
 	public RestResult listByroleId(String roleId) {//通过角色ID获取角色选中功能
 		RestResult result = new RestResult();//设置结果
 		try {
-			List<SecurityRoleFunction> list = this.securityRoleFunctionManager.getByRoleId(roleId);
+			List<SecurityFunction> list = this.securityRoleFunctionManager.getByRoleId(roleId);
 			// Results are added both through addOK and as QUERY items, as the other list endpoints
 			// do.
 			result.addOK(list);

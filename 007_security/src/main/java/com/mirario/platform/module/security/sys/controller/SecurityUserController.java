@@ -47,7 +47,7 @@ public class SecurityUserController extends ABaseRestController<SecurityUser> {
 	public RestResult userInfo() {//获取用户信息
 		RestResult result = new RestResult();
 		try {
-				SecurityUser u = this.securityUserManager.getUserInfo();
+				SecurityUser u = this.securityUserManager.getCurrentUserInfo();
 				result.addOK(u);
 				result.setMessage("查询成功");
 				result.setData(u);

@@ -7,6 +7,7 @@ import com.mirario.platform.core.framework.domain.ResultCustom;
 import com.mirario.platform.core.framework.exception.RestException;
 import com.mirario.platform.core.framework.manager.IBaseManager;
 import com.mirario.platform.module.domain.security.sys.AddUserRole;
+import com.mirario.platform.module.domain.security.sys.SecurityRole;
 import com.mirario.platform.module.domain.security.sys.SecurityUserRole;
 import com.mirario.platform.module.interfaces.manager.security.sys.ISecurityUserRoleManager;
 
@@ -42,7 +43,7 @@ public class SecurityUserRoleController extends ABaseRestController<SecurityUser
 	public RestResult listByuserId(String userId) {//通过用户ID获取用户选中角色
 		RestResult result = new RestResult();//设置结果
 		try {
-			List<SecurityUserRole> list = this.securityUserManager.getByUserId(userId);
+			List<SecurityRole> list = this.securityUserManager.getByUserId(userId);
 			result.addOK(list);
 			result.addData(RestResult.OperatorType.QUERY, ResultCustom.custom().setItems(list).build());
 		} catch (Exception e) {

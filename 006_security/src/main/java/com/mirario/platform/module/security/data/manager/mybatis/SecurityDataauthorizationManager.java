@@ -32,9 +32,9 @@ public class SecurityDataauthorizationManager extends ABaseManager<SecurityDataa
             map.put("kindId", dataKind);
             List list = null;
             if (modelKey ==null) {
-                list = (List<SecurityDataauthorization>) sqlSessionTemplate.selectList(getSqlName("selectByModelKeyIsNull"), map);
+                list = sqlSessionTemplate.selectList(getSqlName("selectByModelKeyIsNull"), map);
             } else {
-                list = (List<SecurityDataauthorization>) sqlSessionTemplate.selectList(getSqlName("selectByModelKeyNotNull"), map);
+                list = sqlSessionTemplate.selectList(getSqlName("selectByModelKeyNotNull"), map);
             }
             return list;
         } catch (Exception e) {

@@ -96,11 +96,11 @@ public class SecurityUserRoleManager extends
     	List<Map<String, String>> retList = loaduserUserRoleConfig(userId);
     	if(!Utility.isEmpty(retList)){
     		for(Map<String, String> tmpMap : retList){
-    			// A filled UUG_ID marks the role as held. It is turned into checked = "1" and then
+    			// A filled UR_ID marks the role as held. It is turned into checked = "1" and then
     			// blanked, so callers see only the flag.
-    			if(!Utility.isEmpty(tmpMap.get("UUG_ID"))){
+    			if(!Utility.isEmpty(tmpMap.get("UR_ID"))){
 	    			tmpMap.put("checked", "1");
-	    			tmpMap.put("UUG_ID", "");
+	    			tmpMap.put("UR_ID", "");
     			}
     		}
     	}
