@@ -59,7 +59,7 @@ public class ManagerInterceptor {
     /**
      * 连接点（被拦截的方法）的切点表达式
      */
-    @Pointcut("(execution(* com.mirario.platform.core.framework.manager.MybatisBaseManager.*(..)) "
+    @Pointcut("(execution(* com.mirario.platform.core.framework.manager.ABaseManager.*(..)) "
                 + "|| execution(* com.mirario.platform.gearbox.framework.manager..*(..)) "
                 + "|| execution(* com.mirario.platform.gearbox.**.module.**.manager..*(..))) ")
     public void managerMethodPointcut() {
@@ -79,7 +79,7 @@ public class ManagerInterceptor {
             // logging.
             String methodInfo = "";
             // Uses the target object's class, not the declaring type, so inherited
-            // MybatisBaseManager methods are keyed under the concrete manager.
+            // ABaseManager methods are keyed under the concrete manager.
             Class<?> targetClass = pjp.getTarget().getClass();
 
             String className = targetClass.getName();

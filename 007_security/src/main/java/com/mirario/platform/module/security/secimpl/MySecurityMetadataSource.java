@@ -111,7 +111,7 @@ public class MySecurityMetadataSource implements FilterInvocationSecurityMetadat
                 boolean isRegex = pattern.startsWith("[Regex]") ? true : false ;
 
                 if (isAntPath) {
-                    pattern = pattern.substring("[AntPath]".length());
+                    pattern = pattern.substring(pattern.startsWith("[AntPath]") ? "[AntPath]".length() : 0);
                 } else if (isRegex) {
                     pattern = pattern.substring("[Regex]".length());
                 } else {

@@ -126,7 +126,7 @@ public class SecurityFunctionManager extends ABaseManager<SecurityFunction> impl
     public int delAllChildren(String parentId,List<String> leafNodeIdList) {
         int retCount = 0;
         // 查找children
-        List<Map<String, Object>> childrenIdList = sqlSessionTemplate.selectList(this.getSqlName("selectByParentId"),parentId);
+        List<Map<String, Object>> childrenIdList = sqlSessionTemplate.selectList(this.getSqlName("selectChildMapsByParentId"),parentId);
         if(!Utility.isEmpty(childrenIdList)){
             // Each child adds one to the count, and its own subtree adds more through the
             // recursive call.
@@ -135,7 +135,7 @@ public class SecurityFunctionManager extends ABaseManager<SecurityFunction> impl
             String tmpId = null;
             for(int i = 0; i < childrenIdList.size(); ++i){
                 tmpMap = childrenIdList.get(i);
-                // selectByParentId is read here as raw maps keyed by upper-case column names; a
+                // selectChildMapsByParentId rows are maps keyed by upper-case column names; a
                 // row with no ID throws NullPointerException.
                 tmpId = tmpMap.get("ID").toString();
                 // Only rows whose IS_LEAF is "1" go into the list; ids of non-leaf descendants are

@@ -11,7 +11,7 @@ import org.springframework.stereotype.Service;
 public class SecurityNoauthorizationManager extends ABaseManager<SecurityNoauthorization> 
         implements ISecurityNoauthorizationManager {
 
-    public int countByResourceIdAndRoleId(String resourceId, String roleId) {
+    public int countByResourceIdAndRoleId(String roleId, String resourceId) {
         try {
             // 创建对象用于查询
             SecurityNoauthorization noauthorization = new SecurityNoauthorization();

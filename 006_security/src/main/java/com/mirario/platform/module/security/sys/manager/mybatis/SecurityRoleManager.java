@@ -118,7 +118,7 @@ public class SecurityRoleManager extends ABaseManager<SecurityRole>
 	@Override
 	public boolean isExistRoleCode(String rolecode) {
 		int retCount = (Integer) sqlSessionTemplate.selectOne(this.getSqlName("isExistRoleCode"), rolecode);
-		return (retCount == 0);
+		return (retCount > 0);
 	}
 
 }

@@ -254,7 +254,7 @@ public class OAuthTokenFilter implements Filter {
 	}
 
 	private void removeCookies(HttpServletRequest request, HttpServletResponse response, String... cookieNames) {
-		String path = request.getContextPath() + "/";
+		String path = request.getContextPath().length() == 0 ? "/" : request.getContextPath(); // the path setCookie gave
 
 		Set<String> setCookieNames = new HashSet<String>();
 		for (String cookieName : cookieNames) {

@@ -1,0 +1,21 @@
+package com.mirario.platform.gearbox.demo.module.demo.webservice;
+
+import org.springframework.http.HttpStatus;
+
+import com.mirario.platform.core.framework.exception.ManagerException;
+import com.mirario.platform.core.framework.exception.RestException;
+
+/** A handler of another module's webservice package, as the caller supplies it. */
+public class DemoWebService {
+
+	public String get(String id) {
+		if ("rest".equals(id)) {
+			throw new RestException(HttpStatus.NOT_FOUND, "no such id", null);
+		} else if ("manager".equals(id)) {
+			throw new ManagerException("manager failed");
+		} else if ("other".equals(id)) {
+			throw new IllegalStateException("broken");
+		}
+		return "item " + id;
+	}
+}
