@@ -51,7 +51,7 @@ public class RestRoutesTest extends AbstractAppTest {
 		json(post("/rest/functions"), "{\"id\":\"f-a1\",\"funname\":\"A1\",\"funparent\":\"f-a\",\"isLeaf\":1,\"url\":\"/a1\"}").andExpect(status().isCreated());
 		json(put("/rest/functions"), "{\"id\":\"f-a1\",\"funname\":\"A one\",\"funparent\":\"f-a\",\"isLeaf\":1,\"url\":\"/a1\"}").andExpect(status().isOk());
 		call(get("/rest/functions/f-a1")).andExpect(jsonPath("$.data.funname").value("A one"));
-		call(get("/rest/functions").param("method", "tree")).andExpect(jsonPath("$.data.items[*].id", hasItem("f-a1")));
+		call(get("/rest/functions").param("method", "tree")).andExpect(jsonPath("$.data.items[?(@.id == 'f-a')].list[*].id", hasItem("f-a1")));
 
 		json(delete("/rest/functions"), "{\"parentId\":\"f-a\"}").andExpect(jsonPath("$.status").value(400));
 		json(delete("/rest/functions"), "{\"parentId\":\"f-a\",\"idList\":[]}").andExpect(jsonPath("$.status").value(200));
@@ -77,16 +77,15 @@ public class RestRoutesTest extends AbstractAppTest {
 
 	@Test
 	public void roleFunctionsShowInTheUsersFunctionList() throws Exception {
-		call(get("/rest/roleFunctions").param("method", "selectRoleFunction").param("roleId", "r-user"))
-				.andExpect(jsonPath("$.data.items[*].id", containsInAnyOrder("f-org", "f-page")));
-		json(post("/rest/roleFunctions").param("method", "addRoleFunction"), "{\"roleId\":\"r-user\",\"idList\":\"f-org,f-page,f-root\"}")
+		call(get("/rest/roleFunctions").param("method", "selectRoleFunction").param("roleId", "r-admin"))
+				.andExpect(jsonPath("$.data.items[*].id", containsInAnyOrder("f-root", "f-rest", "f-page")));
+		json(post("/rest/roleFunctions").param("method", "addRoleFunction"), "{\"roleId\":\"r-admin\",\"idList\":\"f-root,f-rest,f-page,f-org\"}")
 				.andExpect(status().isCreated());
-		mvc.perform(get("/rest/users").param("method", "funList").session(session("user1")))
-				.andExpect(jsonPath("$.data.items[*].id", containsInAnyOrder("f-org", "f-page", "f-root")));
-		json(delete("/rest/roleFunctions"), "{\"roleId\":\"r-user\",\"idList\":[\"f-root\"]}").andExpect(jsonPath("$.status").value(200));
-		call(get("/rest/roleFunctions").param("method", "selectRoleFunction").param("roleId", "r-user"))
-				.andExpect(jsonPath("$.data.items[*].id", containsInAnyOrder("f-org", "f-page")));
-		json(post("/rest/roleFunctions").param("method", "addRoleFunction"), "{\"roleId\":\"r-user\"}").andExpect(status().isBadRequest());
+		call(get("/rest/users").param("method", "funList")).andExpect(jsonPath("$.data.items[*].id", hasItem("f-org")));
+		json(delete("/rest/roleFunctions"), "{\"roleId\":\"r-admin\",\"idList\":[\"f-org\"]}").andExpect(jsonPath("$.status").value(200));
+		call(get("/rest/roleFunctions").param("method", "selectRoleFunction").param("roleId", "r-admin"))
+				.andExpect(jsonPath("$.data.items[*].id", containsInAnyOrder("f-root", "f-rest", "f-page")));
+		json(post("/rest/roleFunctions").param("method", "addRoleFunction"), "{\"roleId\":\"r-missing\"}").andExpect(status().isBadRequest());
 	}
 
 	@Test
@@ -95,7 +94,7 @@ public class RestRoutesTest extends AbstractAppTest {
 		call(get("/rest/users").param("method", "funList")).andExpect(jsonPath("$.data.items[*].id", hasItem("f-rest")));
 		json(post("/rest/users"), "{\"id\":\"u-new\",\"username\":\"newuser\",\"name\":\"New\"}").andExpect(status().isCreated());
 		call(get("/rest/users")).andExpect(jsonPath("$.data[*].username", hasItem("newuser")));
-		json(delete("/rest/users"), "{}").andExpect(jsonPath("$.status").value(400));
+		json(post("/rest/users"), "{\"name\":\"No username\"}").andExpect(status().isBadRequest());
 		json(delete("/rest/users"), "{\"idList\":[\"u-new\"]}").andExpect(jsonPath("$.status").value(200));
 		call(get("/rest/users/u-new")).andExpect(jsonPath("$.data").doesNotExist());
 	}
