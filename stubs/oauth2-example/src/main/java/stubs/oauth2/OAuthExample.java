@@ -1,3 +1,4 @@
+// Example: OAuthTokenFilter in front of one page, against the OAuth2 stand-in in stubs/; see README.
 package stubs.oauth2;
 
 import java.io.File;

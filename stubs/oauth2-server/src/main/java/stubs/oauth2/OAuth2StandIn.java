@@ -1,3 +1,4 @@
+// Stand-in for the platform's OAuth2 authorization server (a sign-in service not rebuilt here); see README.
 package stubs.oauth2;
 
 import java.io.ByteArrayOutputStream;
