@@ -1,6 +1,5 @@
 package com.mirario.platform.core.common.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -10,6 +9,7 @@ import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.params.HttpConnectionManagerParams;
+import org.springframework.util.StreamUtils;
 
 /**
  * HTTP客户端工具(commons-httpclient 3.1)
@@ -58,14 +58,8 @@ public class HttpClientUtil {
             if (in == null) {
                 return null;
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
             // The charset named by the response's Content-Type, else the content charset set above.
-            return new String(out.toByteArray(), method.getResponseCharSet());
+            return new String(StreamUtils.copyToByteArray(in), method.getResponseCharSet());
         } finally {
             method.releaseConnection();
             connectionManager.shutdown();

@@ -12,6 +12,6 @@ public class StringUtil {
      * True for null and "".
      */
     public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
+        return Utility.isEmpty(str);
     }
 }

@@ -1,6 +1,5 @@
 package com.mirario.platform.gearbox.event.util;
 
-import java.util.UUID;
 
 /**
  * UUID工具
@@ -11,9 +10,9 @@ public class UUIDUtils {
     }
 
     /**
-     * A random (version 4) UUID as 32 lower-case hex digits, without dashes.
+     * A random (version 4) UUID as 32 lower-case hex digits, without dashes: the platform's id form.
      */
     public static String create() {
-        return UUID.randomUUID().toString().replace("-", "");
+        return com.mirario.platform.core.common.util.UUIDUtils.create();
     }
 }
