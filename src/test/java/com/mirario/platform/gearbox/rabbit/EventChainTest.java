@@ -133,7 +133,7 @@ public class EventChainTest extends AbstractAppTest {
 	@Test
 	public void aMessageNoQueueTakesIsReturned() throws Exception {
 		sendService.sendCustorm(driver(FanoutType.MSG.getValue()));
-		verify(eventService, timeout(5000)).returnEvent(anyString(), contains("NO_ROUTE"));
+		verify(eventService, timeout(5000)).returnEvent(anyString(), contains("replyText: NO_ROUTE, exchange: " + FanoutType.MSG.getValue()));
 	}
 
 	@Test
