@@ -9,6 +9,7 @@ import static org.mockito.Matchers.anyBoolean;
 import static org.mockito.Matchers.anyString;
 import static org.mockito.Matchers.contains;
 import static org.mockito.Matchers.eq;
+import static org.mockito.Mockito.after;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.timeout;
 import static org.mockito.Mockito.verify;
@@ -191,6 +192,9 @@ public class EventChainTest extends AbstractAppTest {
 		assertEquals("item 1", demoApi.get("1"));
 		verify(eventService, timeout(2000)).createEvent(anyString(), eq("log-log-operate"), contains("DemoApi.get(id)"),
 				any(Long.class), anyString(), eq(FanoutType.LOG.getValue()), anyBoolean());
+		assertEquals("plain 1", demoApi.plain("1"));
+		verify(eventService, after(1000).never()).createEvent(anyString(), anyString(), contains("DemoApi.plain("),
+				any(Long.class), anyString(), anyString(), anyBoolean());
 		assertEquals("item 2", demoWebService.get("2"));
 		verify(eventService, timeout(2000)).createEvent(anyString(), eq("log-log-operate"), contains("DemoWebService.get(id)"),
 				any(Long.class), anyString(), eq(FanoutType.LOG.getValue()), anyBoolean());

@@ -35,7 +35,7 @@ public class WebApiInterceptor {
      */
     @Pointcut("(execution(* com.mirario.platform.gearbox.framework.controller.AWheelWebApi..*(..)) "
                 + "|| execution(* com.mirario.platform.gearbox.**.module.**.webapi..*(..))) "
-                + "and @annotation(org.springframework.web.bind.annotation.RequestMapping)")
+                + "&& @annotation(org.springframework.web.bind.annotation.RequestMapping)")
     public void webApiMethodPointcut() {
     }
 

@@ -39,7 +39,7 @@ public class WebServiceInterceptor {
      */
     @Pointcut("(execution(* com.mirario.platform.gearbox.framework.controller.AWheelWebService..*(..)) "
                 + "|| execution(* com.mirario.platform.gearbox.**.module.**.webservice..*(..))) "
-                + "and @annotation(org.springframework.web.bind.annotation.RequestMapping)")
+                + "&& @annotation(org.springframework.web.bind.annotation.RequestMapping)")
     public void webServiceMethodPointcut() {
     }
 

@@ -1,6 +1,7 @@
 package com.mirario.platform.gearbox.demo.module.demo.webapi;
 
 import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.RequestMapping;
 
 import com.mirario.platform.core.framework.exception.ManagerException;
 import com.mirario.platform.core.framework.exception.RestException;
@@ -8,6 +9,7 @@ import com.mirario.platform.core.framework.exception.RestException;
 /** A handler of another module's webapi package, as the caller supplies it. */
 public class DemoApi {
 
+	@RequestMapping
 	public String get(String id) {
 		if ("rest".equals(id)) {
 			throw new RestException(HttpStatus.NOT_FOUND, "no such id", null);
@@ -17,5 +19,9 @@ public class DemoApi {
 			throw new IllegalStateException("broken");
 		}
 		return "item " + id;
+	}
+
+	public String plain(String id) {
+		return "plain " + id;
 	}
 }

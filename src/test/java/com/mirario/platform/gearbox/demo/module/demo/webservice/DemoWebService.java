@@ -1,6 +1,7 @@
 package com.mirario.platform.gearbox.demo.module.demo.webservice;
 
 import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.RequestMapping;
 
 import com.mirario.platform.core.framework.exception.ManagerException;
 import com.mirario.platform.core.framework.exception.RestException;
@@ -8,6 +9,7 @@ import com.mirario.platform.core.framework.exception.RestException;
 /** A handler of another module's webservice package, as the caller supplies it. */
 public class DemoWebService {
 
+	@RequestMapping
 	public String get(String id) {
 		if ("rest".equals(id)) {
 			throw new RestException(HttpStatus.NOT_FOUND, "no such id", null);
