@@ -10,15 +10,19 @@ import static org.mockito.Matchers.anyString;
 import static org.mockito.Matchers.contains;
 import static org.mockito.Matchers.eq;
 import static org.mockito.Mockito.after;
+import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.timeout;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.util.HashSet;
 import java.util.Set;
 
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
 import org.junit.Test;
 import org.springframework.amqp.core.AcknowledgeMode;
 import org.springframework.amqp.core.BindingBuilder;
@@ -30,6 +34,7 @@ import org.springframework.amqp.rabbit.config.SimpleRabbitListenerContainerFacto
 import org.springframework.amqp.rabbit.core.RabbitAdmin;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.amqp.rabbit.listener.SimpleMessageListenerContainer;
+import org.springframework.amqp.rabbit.support.CorrelationData;
 import org.springframework.amqp.rabbit.config.SimpleRabbitListenerEndpoint;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
@@ -45,6 +50,8 @@ import com.mirario.platform.gearbox.event.common.DefaultEventDriver;
 import com.mirario.platform.gearbox.event.common.EventDetail;
 import com.mirario.platform.gearbox.event.common.EventDriver;
 import com.mirario.platform.gearbox.event.constant.DetailStatus;
+import com.mirario.platform.gearbox.log.aop.WebApiInterceptor;
+import com.mirario.platform.gearbox.log.aop.WebServiceInterceptor;
 import com.mirario.platform.gearbox.rabbit.constant.ExchangeType;
 import com.mirario.platform.gearbox.rabbit.constant.FanoutType;
 import com.mirario.platform.gearbox.rabbit.service.sender.ISendService;
@@ -66,6 +73,10 @@ public class EventChainTest extends AbstractAppTest {
 	private DemoApi demoApi;
 	@Autowired
 	private DemoWebService demoWebService;
+	@Autowired
+	private WebApiInterceptor webApiInterceptor;
+	@Autowired
+	private WebServiceInterceptor webServiceInterceptor;
 
 	/** Exclusive to this run's connection, and not deleted by the first receive's consumer going away. */
 	private Queue queue() {
@@ -132,9 +143,12 @@ public class EventChainTest extends AbstractAppTest {
 	}
 
 	@Test
-	public void aMessageNoQueueTakesIsReturned() throws Exception {
+	public void aMessageNoQueueTakesOrTheBrokerRefusesIsReturned() throws Exception {
 		sendService.sendCustorm(driver(FanoutType.MSG.getValue()));
 		verify(eventService, timeout(5000)).returnEvent(anyString(), contains("replyText: NO_ROUTE, exchange: " + FanoutType.MSG.getValue()));
+		((RabbitTemplate.ConfirmCallback) sendService).confirm(new CorrelationData("id-nacked"), false, "nacked");
+		verify(eventService).returnEvent("id-nacked", "nacked");
+		verify(eventService, never()).confirmEvent("id-nacked");
 	}
 
 	@Test
@@ -205,6 +219,20 @@ public class EventChainTest extends AbstractAppTest {
 			assertEquals(HttpStatus.INTERNAL_SERVER_ERROR, e.getStatus());
 			assertEquals("broken", e.getMessage());
 		}
+	}
+
+	/** A handler compiled without parameter names: its signature answers null names. */
+	@Test
+	public void webInterceptorsRunHandlersWithoutParameterNames() throws Throwable {
+		ProceedingJoinPoint pjp = mock(ProceedingJoinPoint.class);
+		MethodSignature signature = mock(MethodSignature.class);
+		when(pjp.getTarget()).thenReturn(demoApi);
+		when(pjp.getSignature()).thenReturn(signature);
+		when(signature.getMethod()).thenReturn(DemoApi.class.getMethod("get", String.class));
+		when(pjp.getArgs()).thenReturn(new Object[] { "1" });
+		when(pjp.proceed()).thenReturn("item 1");
+		assertEquals("item 1", webApiInterceptor.Interceptor(pjp));
+		assertEquals("item 1", webServiceInterceptor.Interceptor(pjp));
 	}
 
 	private <E extends RuntimeException> E expect(Class<E> type, Object handler, String id) {

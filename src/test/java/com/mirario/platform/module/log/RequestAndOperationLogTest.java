@@ -8,11 +8,16 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Rule;
@@ -22,13 +27,18 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
 import com.mirario.platform.AbstractAppTest;
 import com.mirario.platform.gearbox.log.util.LogUtil;
+import com.mirario.platform.module.domain.log.SystemRequestLog;
 import com.mirario.platform.module.interfaces.manager.log.ISystemLogManager;
+import com.mirario.platform.module.log.filter.LogFilter;
+import com.mirario.platform.module.log.queue.handler.CentralQueueHandlerService;
 import com.mirario.platform.module.interfaces.manager.security.sys.ISecurityLogManager;
 
 public class RequestAndOperationLogTest extends AbstractAppTest {
@@ -56,6 +66,9 @@ public class RequestAndOperationLogTest extends AbstractAppTest {
 
 	@Test
 	public void restCallLeavesRequestLogAndInfoOperationLog() throws Exception {
+		SystemRequestLog failing = new SystemRequestLog();
+		failing.setRequestMethod("NOT-A-METHOD"); // longer than its column: this entry's insert fails, the next ones go on
+		CentralQueueHandlerService.getInstace().addTask(failing);
 		mvc.perform(get("/rest/roles").param("rolecode", "ADMIN").session(session("admin"))).andExpect(status().isOk());
 		Map<String, Object> request = row("SELECT * FROM SYSTEM_REQUEST_LOG WHERE REQUEST_URI = '/rest/roles' AND REQUEST_PARAM LIKE '%ADMIN%'");
 		assertEquals("GET", request.get("REQUEST_METHOD"));
@@ -73,6 +86,20 @@ public class RequestAndOperationLogTest extends AbstractAppTest {
 		mvc.perform(post("/rest/users").session(session("admin")).contentType(MediaType.APPLICATION_JSON_UTF8)
 				.content("{\"name\":\"no username\"}")).andExpect(status().isBadRequest());
 		row("SELECT * FROM SYSTEM_LOG WHERE DESCRIPTION = '新增用户出错' AND TYPE = 'INSERT'");
+	}
+
+	@Test
+	public void anAnswerThatIsNotJsonStillReachesTheClient() throws Exception {
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		new LogFilter().doFilter(new MockHttpServletRequest(), response, new MockFilterChain(new HttpServlet() {
+			@Override
+			protected void service(HttpServletRequest req, HttpServletResponse res) throws IOException {
+				req.setAttribute("className", "com.mirario.platform.module.security.sys.controller.SecurityRoleController");
+				req.setAttribute("methodName", "list");
+				res.getWriter().write("plain text");
+			}
+		}));
+		assertEquals("plain text", response.getContentAsString());
 	}
 
 	@Test

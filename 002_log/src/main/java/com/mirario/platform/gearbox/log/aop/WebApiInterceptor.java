@@ -62,12 +62,14 @@ public class WebApiInterceptor {
 
             String[] parameterNames = signature.getParameterNames();
             methodInfo += "(";
-            // Unlike ManagerInterceptor, this loop has no null check on the parameter name array.
-            for (String parameterName : parameterNames) {
-                if (methodInfo.endsWith("(")) {
-                    methodInfo += parameterName;
-                } else {
-                    methodInfo += "," + parameterName;
+            // getParameterNames may return null, as in ManagerInterceptor; the key then ends in "()".
+            if (parameterNames != null) {
+                for (String parameterName : parameterNames) {
+                    if (methodInfo.endsWith("(")) {
+                        methodInfo += parameterName;
+                    } else {
+                        methodInfo += "," + parameterName;
+                    }
                 }
             }
             methodInfo += ")";

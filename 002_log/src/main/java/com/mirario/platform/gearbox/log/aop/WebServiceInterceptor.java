@@ -66,13 +66,14 @@ public class WebServiceInterceptor {
 
             String[] parameterNames = signature.getParameterNames();
             methodInfo += "(";
-            // The parameter name array is iterated without the null check done in
-            // ManagerInterceptor.
-            for (String parameterName : parameterNames) {
-                if (methodInfo.endsWith("(")) {
-                    methodInfo += parameterName;
-                } else {
-                    methodInfo += "," + parameterName;
+            // getParameterNames may return null, as in ManagerInterceptor; the key then ends in "()".
+            if (parameterNames != null) {
+                for (String parameterName : parameterNames) {
+                    if (methodInfo.endsWith("(")) {
+                        methodInfo += parameterName;
+                    } else {
+                        methodInfo += "," + parameterName;
+                    }
                 }
             }
             methodInfo += ")";

@@ -1,5 +1,6 @@
 package com.mirario.platform.module.log.filter;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.mirario.platform.core.common.util.Utility;
@@ -49,9 +50,12 @@ public class LogFilter implements Filter {
 			String result = new String(responseWrapper.getResponseData());
 			if(!Utility.isEmpty(result)) {
 				ObjectMapper mapper = new ObjectMapper();
-				// The response body must be JSON when a handler was tagged; a non-JSON body makes
-				// readTree throw before the body is copied out.
-				JsonNode node = mapper.readTree(result);
+				// A body that is not JSON has no status and logs nothing; it is still copied out.
+				JsonNode node = null;
+				try {
+					node = mapper.readTree(result);
+				} catch (JsonProcessingException e) {
+				}
 				if(node != null) {
 					JsonNode status = node.get("status");
 					if(status != null) {

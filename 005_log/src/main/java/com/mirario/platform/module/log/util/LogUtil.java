@@ -47,9 +47,9 @@ public class LogUtil {
         if(!Utility.isEmpty(desc) && !Utility.isEmpty(type) && !Utility.isEmpty(moduleName)) {
             log.setModuleName(moduleName);
             log.setType(type);
-            // Needs a current servlet request; called outside one, getRequestAttributes returns
-            // null and this throws.
-            log.setIp(RequestUtil.getIpAddr(((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest()));
+            // Outside a servlet request there is no IP to record.
+            ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
+            log.setIp(attributes == null ? null : RequestUtil.getIpAddr(attributes.getRequest()));
             log.setUserId(UserUtil.getCurrentUserId());
             log.setUserName(UserUtil.getCurrentUserName());
             log.setTime(DateUtils.getDateString(DateUtils.datetimeFormat));

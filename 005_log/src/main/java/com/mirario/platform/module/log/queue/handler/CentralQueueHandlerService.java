@@ -63,9 +63,12 @@ public class CentralQueueHandlerService implements InitializingBean {
             // Every handler whose supports returns true gets the same entity, in list order.
             for (IQueueHandler handler: handlerList) {
                 if (handler.supports(entity)) {
-                    // An exception thrown here ends this worker thread for good, leaving fewer
-                    // threads draining the queue.
-                    handler.handle(entity);
+                    // A failing entity is reported and skipped; the worker goes on with the queue.
+                    try {
+                        handler.handle(entity);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

@@ -59,8 +59,12 @@ public class SendService implements ISendService, RabbitTemplate.ConfirmCallback
 			return;
 		}
 		String id= correlationData.getId();
-		// id is the EventDriver id attached by sendFanout or sendCustorm.
-		eventService.confirmEvent(id);
+		// id is the EventDriver id attached by sendFanout or sendCustorm; a nack returns the event.
+		if (ack) {
+			eventService.confirmEvent(id);
+		} else {
+			eventService.returnEvent(id, cause);
+		}
 	}
 
 	@Override
