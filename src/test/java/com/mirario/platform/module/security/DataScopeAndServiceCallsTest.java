@@ -148,6 +148,16 @@ public class DataScopeAndServiceCallsTest extends AbstractAppTest {
 		assertEquals("/", loginTo("t7user", "secret7"));
 		userManager.resetUserPwd("u-t7", "other7");
 		assertEquals("/", loginTo("t7user", "other7"));
+		SecurityUser update = new SecurityUser(); // as an edit form sends it: no username
+		update.setId("u-t7");
+		update.setName("T7");
+		update.setEnabled(true);
+		update.setAccountLocked(false);
+		userManager.updateById(update);
+		assertEquals("/", loginTo("t7user", "other7")); // no password sent: it stays
+		update.setPassword("third7");
+		userManager.updateById(update);
+		assertEquals("/", loginTo("t7user", "third7"));
 		SecurityUser read = userManager.omitPwdQuery("u-t7");
 		assertEquals("t7user", read.getUsername());
 		assertNull(read.getPassword());

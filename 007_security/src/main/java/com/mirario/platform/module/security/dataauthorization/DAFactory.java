@@ -133,10 +133,9 @@ public class DAFactory {
     private Properties getProperties(){
         // A missing resource leaves the Properties empty instead of failing here.
         String path = "/com/mirario/platform/module/security/dataauthorization/fetch.properties";
-        InputStream in = DAFactory.class.getResourceAsStream(path);
         Properties properties = new Properties();
 
-        try {
+        try (InputStream in = DAFactory.class.getResourceAsStream(path)) {
             if(in != null){
                 properties.load(in);
             }

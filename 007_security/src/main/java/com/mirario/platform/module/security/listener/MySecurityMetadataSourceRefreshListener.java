@@ -27,7 +27,12 @@ public class MySecurityMetadataSourceRefreshListener extends ContextLoaderListen
             public void run() {
                 // Locking on the class object serialises refreshes across every listener instance.
                 synchronized (MySecurityMetadataSourceRefreshListener.class) {
-                    ((MySecurityMetadataSource) SpringTools.getBean(MySecurityMetadataSource.class)).refreshCache();
+                    // A failed run is reported and the timer goes on to the next one.
+                    try {
+                        ((MySecurityMetadataSource) SpringTools.getBean(MySecurityMetadataSource.class)).refreshCache();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }, 60000 * delay, 60000 * period);

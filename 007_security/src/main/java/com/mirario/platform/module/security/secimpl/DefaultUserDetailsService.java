@@ -23,7 +23,6 @@ public class DefaultUserDetailsService implements UserDetailsService {
     private ISecurityUserManager sysUsersManager;
     @Autowired
     private MessageSource messageSource;
-    private SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 
     @Override
     public UserDetails loadUserByUsername(String username)
@@ -67,7 +66,7 @@ public class DefaultUserDetailsService implements UserDetailsService {
 
         // useTime is compared as text with today in yyyy-MM-dd; a later start date, e.g.
         // "2099-01-01" against today, rejects the login.
-        if (!Utility.isEmpty(user.getUseTime()) && user.getUseTime().compareTo(sdf.format(new Date())) > 0) {
+        if (!Utility.isEmpty(user.getUseTime()) && user.getUseTime().compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) > 0) {
             throw new LoginAuthenticationException(messageSource.getMessage(
                     "CustomValidate.UserNameNotUsed", new Object[]{}, null));
         }

@@ -35,10 +35,10 @@ public class MySecurityMetadataSource implements FilterInvocationSecurityMetadat
     @Autowired
     private ISecurityRoleFunctionManager securityRoleFunctionManager;
     /**
-     * Static, so every instance shares one map; loadResourceDefine replaces the reference instead
-     * of editing in place.
+     * Static, so every instance shares one map; loadResourceDefine fills a new map and only then
+     * replaces the reference, never editing a published map.
      */
-    private static LinkedHashMap<RequestMatcher, Collection<ConfigAttribute>> resourceMap = null;
+    private static volatile LinkedHashMap<RequestMatcher, Collection<ConfigAttribute>> resourceMap = null;
 
     public Collection<ConfigAttribute> getAllConfigAttributes() {
         // Returning null skips any startup check of all attributes.
@@ -79,20 +79,21 @@ public class MySecurityMetadataSource implements FilterInvocationSecurityMetadat
     }
 
     /**
-     * Failures are swallowed; what stays in the map depends on where loadResourceDefine stopped.
+     * A failure reaches the caller; the map loaded before stays in use.
      */
     public void refreshCache() {
         System.out.println("== refreshCache ==");
         try {
             loadResourceDefine();
         } catch (Exception e) {
+            throw e;
         }
     }
 
     private void loadResourceDefine() {
-        // The new empty map is published before it is filled, so concurrent getAttributes calls
-        // may see it partial.
-        resourceMap = new LinkedHashMap<RequestMatcher, Collection<ConfigAttribute>>();
+        // Filled locally and published whole at the end, so concurrent getAttributes calls never
+        // see it empty or partial.
+        LinkedHashMap<RequestMatcher, Collection<ConfigAttribute>> resourceMap = new LinkedHashMap<RequestMatcher, Collection<ConfigAttribute>>();
         Map<String, Set<String>> resource = getResource();
         for (Entry<String, Set<String>> entry : resource.entrySet()) {
             Collection<ConfigAttribute> configAttributes = new ArrayList<ConfigAttribute>();
@@ -138,6 +139,7 @@ public class MySecurityMetadataSource implements FilterInvocationSecurityMetadat
                 }
             }
         }
+        MySecurityMetadataSource.resourceMap = resourceMap;
     }
 
     private Map<String, Set<String>> getResource() {

@@ -85,7 +85,10 @@ public class RestRoutesTest extends AbstractAppTest {
 		json(delete("/rest/roleFunctions"), "{\"roleId\":\"r-admin\",\"idList\":[\"f-org\"]}").andExpect(jsonPath("$.status").value(200));
 		call(get("/rest/roleFunctions").param("method", "selectRoleFunction").param("roleId", "r-admin"))
 				.andExpect(jsonPath("$.data.items[*].id", containsInAnyOrder("f-root", "f-rest", "f-page")));
-		json(post("/rest/roleFunctions").param("method", "addRoleFunction"), "{\"roleId\":\"r-missing\"}").andExpect(status().isBadRequest());
+		// an empty or missing list leaves the role without functions, and adds no blank row
+		json(post("/rest/roleFunctions").param("method", "addRoleFunction"), "{\"roleId\":\"r-missing\",\"idList\":\"\"}").andExpect(status().isCreated());
+		json(post("/rest/roleFunctions").param("method", "addRoleFunction"), "{\"roleId\":\"r-missing\"}").andExpect(status().isCreated());
+		call(get("/rest/roleFunctions").param("roleId", "r-missing")).andExpect(jsonPath("$.data", hasSize(0)));
 	}
 
 	@Test
@@ -108,7 +111,7 @@ public class RestRoutesTest extends AbstractAppTest {
 		call(get("/rest/userRoles").param("method", "selectUserRole").param("userId", "u-norole"))
 				.andExpect(jsonPath("$.data.items[*].id", containsInAnyOrder("r-user", "r-admin")));
 		call(get("/rest/userRoles").param("userId", "u-norole")).andExpect(jsonPath("$.data", hasSize(2)));
-		json(post("/rest/userRoles").param("method", "addUserRole"), "{\"userId\":\"u-norole\"}").andExpect(status().isBadRequest());
+		json(post("/rest/userRoles").param("method", "addUserRole"), "{\"userId\":\"u-norole\"}").andExpect(status().isCreated());
 		call(get("/rest/userRoles").param("method", "selectUserRole").param("userId", "u-norole"))
 				.andExpect(jsonPath("$.data.items", hasSize(0)));
 	}

@@ -31,9 +31,9 @@ public class DOrMode implements IUnionMode{
         for(Map<FetchKind,String> map : elementList){
             String str = map.get(FetchKind.VALUE);
 
-            if(!sb.toString().equals(temp)){
-                // Skipped for the first entry only, detected by the buffer still equalling the "
-                // and (" prefix.
+            if(!sb.toString().equals(temp) && str != null && !"".equals(str.trim())){
+                // Written only between two written fragments: not before the first, not for a
+                // blank one.
                 sb.append(" and ");
             }
 

@@ -56,6 +56,7 @@ public class SecurityRoleFunctionManager extends ABaseManager<SecurityRoleFuncti
                         e);
             }
         }
+        UserUtil.refreshGloblePermission();
     }
 
     public List<SecurityRoleFunction> getByRoleId(String roleId){
@@ -78,10 +79,12 @@ public class SecurityRoleFunctionManager extends ABaseManager<SecurityRoleFuncti
             e.printStackTrace();
             throw new ManagerException(String.format("根据ID删除对象出错！语句：%s", getSqlName("delRoleFunction")), e);
         }
-        String[] ids = functionIdList.split(",");
+        // an empty or missing list leaves the role without functions
+        String[] ids = Utility.isEmpty(functionIdList) ? new String[0] : functionIdList.split(",");
         List<String> idList = new ArrayList<String>();
         Collections.addAll(idList, ids);
         if (idList == null || idList.size() == 0) {
+            UserUtil.refreshGloblePermission();
             return;
         }
         //重新配置新的功能菜单

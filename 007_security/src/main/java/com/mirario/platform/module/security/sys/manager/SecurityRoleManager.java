@@ -57,7 +57,10 @@ public class SecurityRoleManager extends ABaseManager<SecurityRole> implements
         try {
             for (String id : idList) {
                 sqlSessionTemplate.delete(getSqlName("delRole"), id);
+                sqlSessionTemplate.delete(getSqlName("delUserRole"), id);
                 sqlSessionTemplate.delete(getSqlName("delRoleFunction"), id);
+                sqlSessionTemplate.delete(getSqlName("delRoleNoauth"), id);
+                sqlSessionTemplate.delete(getSqlName("delRoleDataAuth"), id);
             }
         } catch (Exception e) {
             throw new ManagerException(

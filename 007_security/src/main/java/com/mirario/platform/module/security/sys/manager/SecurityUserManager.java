@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.security.authentication.dao.ReflectionSaltSource;
 import org.springframework.security.authentication.encoding.Md5PasswordEncoder;
 import org.springframework.security.core.GrantedAuthority;
@@ -35,7 +36,9 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>implements
     @Autowired
     private ReflectionSaltSource saltSource;
 
-    public static final String DEFAULT_PWD = "111111";
+    /** 未提供密码时的初始密码：设置 platform.security.default-password */
+    @Value("${platform.security.default-password}")
+    private String defaultPwd;
 
     @Override
     public SecurityUser getUserInfo(){
@@ -87,7 +90,7 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>implements
     public void createUser(SecurityUser entity) {
         if (!Utility.isEmpty(entity)) {
             if (Utility.isEmpty(entity.getPassword())) {
-                entity.setPassword(DEFAULT_PWD);
+                entity.setPassword(defaultPwd);
             }
             entity.setAddtime(DateUtils.getDate());
             entity.setEnabled(false);
@@ -104,15 +107,15 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>implements
     public int updateById(SecurityUser entity) {
         Assert.notNull(entity);
         SecurityUser user = this.selectById(entity.getId());
-        if (Utility.isEmpty(entity.getPassword())) {
-            entity.setPassword(DEFAULT_PWD);
-        }
         user.setAccountLocked(entity.getAccountLocked());
         user.setEnabled(entity.getEnabled());
         user.setName(entity.getName());
         user.setLastupdatetime(DateUtils.getDate());
-        user.setPassword(passwordEncoder.encodePassword(entity.getPassword(),
-                saltSource.getSalt(new SecurityUserDetails(entity))));
+        // without a new password the stored one stays
+        if (!Utility.isEmpty(entity.getPassword())) {
+            user.setPassword(passwordEncoder.encodePassword(entity.getPassword(),
+                    saltSource.getSalt(new SecurityUserDetails(user))));
+        }
         try {
             return sqlSessionTemplate.update(getSqlName("updateByPrimaryKey"), user);
         } catch (Exception e) {
@@ -131,7 +134,7 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>implements
     public void resetUserPwd(String id,String pwd){
         SecurityUser user = this.selectById(id);
         if(Utility.isEmpty(pwd)){
-            pwd = DEFAULT_PWD;
+            pwd = defaultPwd;
         }
         pwd = passwordEncoder.encodePassword(pwd,
                 saltSource.getSalt(new SecurityUserDetails(user)));

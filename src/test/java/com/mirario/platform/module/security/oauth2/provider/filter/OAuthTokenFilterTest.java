@@ -60,18 +60,28 @@ public class OAuthTokenFilterTest {
 		return request;
 	}
 
-	/** The first request goes to authorize; the stand-in's code comes back and is exchanged. */
+	/** The first request goes to authorize; the stand-in's code comes back with the state and is exchanged. */
 	private MockHttpSession signIn(Cookie... cookies) throws Exception {
 		MockHttpSession session = new MockHttpSession();
+		filter.doFilter(callback(session, authorize(session, cookies), cookies), response, chain);
+		return session;
+	}
+
+	/** The filter's redirect to authorize, followed: the stand-in's redirect back. */
+	private String authorize(MockHttpSession session, Cookie... cookies) throws Exception {
 		filter.doFilter(page(session, cookies), response, chain);
 		HttpURLConnection c = (HttpURLConnection) new URL(response.getRedirectedUrl()).openConnection();
 		c.setInstanceFollowRedirects(false);
 		String back = c.getHeaderField("Location");
 		assertTrue(back, back.startsWith("http://127.0.0.1:8090/app/page?code="));
+		return back;
+	}
+
+	private MockHttpServletRequest callback(MockHttpSession session, String back, Cookie... cookies) throws Exception {
 		MockHttpServletRequest request = page(session, cookies);
 		request.addParameter("code", back.replaceAll(".*code=([^&]*).*", "$1"));
-		filter.doFilter(request, response, chain);
-		return session;
+		request.addParameter("state", back.replaceAll(".*state=([^&]*).*", "$1"));
+		return request;
 	}
 
 	@Test
@@ -112,15 +122,20 @@ public class OAuthTokenFilterTest {
 		assertTrue(Long.parseLong((String) session.getAttribute("expires_timestamp")) > System.currentTimeMillis());
 	}
 
+	/** An error answer, and a code that does not bring back this session's state, leave no token and ask for a new code. */
 	@Test
-	public void errorAnswerLeavesNoToken() throws Exception {
+	public void refusedOrForeignCodeLeavesNoTokenAndAuthorizesAgain() throws Exception {
 		MockHttpSession session = new MockHttpSession();
-		MockHttpServletRequest request = page(session);
-		request.addParameter("code", "unknown");
-		filter.doFilter(request, response, chain);
+		String back = authorize(session);
+		filter.doFilter(callback(session, back.replaceAll("code=[^&]*", "code=unknown")), response, chain);
 		assertNull(session.getAttribute("access_token"));
 		assertNull(response.getCookie("access_token"));
-		assertNull(response.getRedirectedUrl());
+		assertTrue(response.getRedirectedUrl(), response.getRedirectedUrl().contains("/oauth/authorize?"));
+
+		MockHttpSession other = new MockHttpSession();
+		filter.doFilter(callback(other, back), response, chain); // another session's code and state
+		assertNull(other.getAttribute("access_token"));
+		assertTrue(response.getRedirectedUrl(), response.getRedirectedUrl().contains("/oauth/authorize?"));
 		assertNull(chain.getRequest());
 	}
 

@@ -46,9 +46,7 @@ public class SecurityRoleFunctionManager  extends HibernateBaseManager<SecurityR
 			Map<String,Object> params = new HashMap<String,Object>();
 			params.put("roleId", roleId);
 			SQLQuery sqlQuery = getSQLQuery("getByRoleId", params);
-			// The rows are mapped as SecurityRoleFunction entities, even though the declared list
-			// type is SecurityFunction.
-			sqlQuery.addEntity(SecurityRoleFunction.class);
+			sqlQuery.addEntity(SecurityFunction.class);
 			List<SecurityFunction> list = sqlQuery.list();
 			return list;
 		} catch (Exception e) {

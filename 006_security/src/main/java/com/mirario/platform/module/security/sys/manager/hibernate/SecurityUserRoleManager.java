@@ -53,9 +53,7 @@ public class SecurityUserRoleManager extends HibernateBaseManager<SecurityUserRo
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("userId", userId);
             SQLQuery sqlQuery = getSQLQuery("getByUserId", params);
-            sqlQuery.addEntity(SecurityUserRole.class);
-            // The query is mapped with SecurityUserRole as its entity, so at run time the list
-            // elements are SecurityUserRole objects even though the declared type is SecurityRole.
+            sqlQuery.addEntity(SecurityRole.class);
             List<SecurityRole> list = sqlQuery.list();
             return list;
         } catch (Exception e) {

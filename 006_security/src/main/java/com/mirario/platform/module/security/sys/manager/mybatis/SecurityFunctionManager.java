@@ -138,11 +138,9 @@ public class SecurityFunctionManager extends ABaseManager<SecurityFunction> impl
                 // selectChildMapsByParentId rows are maps keyed by upper-case column names; a
                 // row with no ID throws NullPointerException.
                 tmpId = tmpMap.get("ID").toString();
-                // Only rows whose IS_LEAF is "1" go into the list; ids of non-leaf descendants are
-                // not collected.
-                if(!Utility.isEmpty(tmpMap.get("IS_LEAF")) && "1".equals(tmpMap.get("IS_LEAF").toString())){
-                    leafNodeIdList.add(tmpId);
-                }
+                // Every deleted descendant goes into the list, leaf or not, so its relations are
+                // cleared too.
+                leafNodeIdList.add(tmpId);
                 // Children are deleted depth first, so each node is removed only after its whole
                 // subtree.
                 retCount += delAllChildren(tmpId, leafNodeIdList);

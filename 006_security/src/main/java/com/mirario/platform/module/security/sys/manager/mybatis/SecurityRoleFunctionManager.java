@@ -66,6 +66,8 @@ public class SecurityRoleFunctionManager extends ABaseManager<SecurityRoleFuncti
 					throw new ManagerException(String.format("根据ID删除对象出错！语句：%s",getSqlName("deleteByPrimaryKey")), e);
 				}
 			}
+			// 刷新全局系统配置权限信息
+			UserUtil.refreshGloblePermission();
 		}
 	}
 
@@ -91,11 +93,12 @@ public class SecurityRoleFunctionManager extends ABaseManager<SecurityRoleFuncti
 			e.printStackTrace();
 			throw new ManagerException(String.format("根据ID删除对象出错！语句：%s",getSqlName("delRoleFunction")), e);
 		}
-		// 插入数据
-		String[] ids=functionIdList.split(",");
+		// 插入数据（为空时角色不再有功能）
+		String[] ids=Utility.isEmpty(functionIdList) ? new String[0] : functionIdList.split(",");
 		List<String> idList =new ArrayList<>();
 		Collections.addAll(idList, ids);
 		if( idList==null || 0 == idList.size() ){
+			UserUtil.refreshGloblePermission();
 			return ;
 		}else{
 			// 批量插入id

@@ -65,7 +65,10 @@ public class SecurityRoleManager extends ABaseManager<SecurityRole>
 		try {
 			for (String id : idList) {
 	            sqlSessionTemplate.delete(this.getSqlName("delRole"), id);
+	            sqlSessionTemplate.delete(this.getSqlName("delUserRole"), id);
 	            sqlSessionTemplate.delete(this.getSqlName("delRoleFunction"), id);
+	            sqlSessionTemplate.delete(this.getSqlName("delRoleNoauth"), id);
+	            sqlSessionTemplate.delete(this.getSqlName("delRoleDataAuth"), id);
 	        }
 		} catch (Exception e) {
 			throw new ManagerException(String.format("批量删除角色出错！语句：%s",getSqlName("delRole")), e);

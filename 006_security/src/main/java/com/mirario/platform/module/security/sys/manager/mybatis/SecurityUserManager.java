@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.security.authentication.dao.ReflectionSaltSource;
 import org.springframework.security.authentication.encoding.Md5PasswordEncoder;
 import org.springframework.security.core.GrantedAuthority;
@@ -44,7 +45,9 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>
 	@Autowired
 	private ReflectionSaltSource saltSource;
 	
-	public static final String DEFAULT_PWD = "111111";
+	/** 未提供密码时的初始密码：设置 platform.security.default-password */
+	@Value("${platform.security.default-password}")
+	private String defaultPwd;
 	
 	@Override
 	public UserDetails getByUsername(String username) {
@@ -115,7 +118,7 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>
     public void createUser(SecurityUser entity) {
         if (!Utility.isEmpty(entity)) {
             if (Utility.isEmpty(entity.getPassword())) {
-                entity.setPassword(DEFAULT_PWD);
+                entity.setPassword(defaultPwd);
             }
             entity.setAddtime(DateUtils.getDate());
             entity.setEnabled(false);
@@ -133,16 +136,15 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>
 		Assert.notNull(entity);
 		SecurityUser user = this.selectById(entity.getId());
 		
-		if (Utility.isEmpty(entity.getPassword())) {
-            entity.setPassword(DEFAULT_PWD);
-		}
-		
 		user.setAccountLocked(entity.getAccountLocked());
 		user.setEnabled(entity.getEnabled());
 		user.setName(entity.getName());
 		user.setLastupdatetime(DateUtils.getDate());
-		user.setPassword(passwordEncoder.encodePassword(entity.getPassword(),
-		    saltSource.getSalt(new SecurityUserDetails(entity))));
+		// 未提供新密码时保留原密码
+		if (!Utility.isEmpty(entity.getPassword())) {
+			user.setPassword(passwordEncoder.encodePassword(entity.getPassword(),
+			    saltSource.getSalt(new SecurityUserDetails(user))));
+		}
 
 		try {
 			return sqlSessionTemplate.update(getSqlName("updateByPrimaryKey"), user);
@@ -166,7 +168,7 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>
 	public void resetUserPwd(String id, String pwd) {
 	    SecurityUser user = this.selectById(id);
         if (Utility.isEmpty(pwd)) {
-            pwd = DEFAULT_PWD;
+            pwd = defaultPwd;
     	}
         pwd = passwordEncoder.encodePassword(pwd, saltSource.getSalt(new SecurityUserDetails(user)));
         Map<String, String> params = new HashMap<String, String>(2);

@@ -67,13 +67,12 @@ public class SecurityUserRoleManager extends
 			throw new ManagerException(String.format("根据ID删除对象出错！语句：%s",
 					getSqlName("delUserRole")), e);
 		}
-		// The old assignments are already deleted before the split, so a null roleIdList throws
-		// here after the delete. An empty string still yields one empty id, so the empty check
-		// below never returns early.
-		String[] ids = roleIdList.split(",");
+		// An empty or missing roleIdList leaves the user without roles.
+		String[] ids = Utility.isEmpty(roleIdList) ? new String[0] : roleIdList.split(",");
 		List<String> idList = new ArrayList<String>();
 		Collections.addAll(idList, ids);
 		if (idList == null || idList.size() == 0) {
+			UserUtil.refreshGloblePermission();
 			return;
 		}
 		for (String roleId : idList) {
@@ -83,8 +82,7 @@ public class SecurityUserRoleManager extends
 			this.insert(entity);
 		}
 
-		// Runs only after the inserts. The early return above skips it, so a cleared user keeps
-		// the cached permissions until the next refresh.
+		// Runs after the inserts, as for a cleared user above.
 		UserUtil.refreshGloblePermission();
 	}
 

@@ -1,9 +1,11 @@
 package com.mirario.platform.module.security.oauth2.provider.filter;
 
 import com.mirario.platform.core.common.util.HttpClientUtil;
+import com.mirario.platform.core.common.util.UUIDUtils;
 import com.mirario.platform.module.security.util.RSA;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -67,7 +69,9 @@ public class OAuthTokenFilter implements Filter {
 			long timestamp = new Date().getTime();
 
 			String code = request.getParameter("code");
-			if (code != null) {
+			String state = getSession(request, "state");
+			// only a code that brings back the state this session sent to authorize is exchanged
+			if (code != null && state != null && state.equals(request.getParameter("state"))) {
 				String oauth_token_url = oauth_server_uri + "/oauth/token";
 				System.out.println(oauth_token_url);
 
@@ -88,9 +92,9 @@ public class OAuthTokenFilter implements Filter {
 				if (!jsonObject.containsKey("error")) {
 					processToken(request, response, token, timestamp);
 					response.sendRedirect(redirect_uri);
+					return;
 				}
-
-				return;
+				// an error answer (expired or reused code) asks for a new code below
 
 			}
 			else {
@@ -134,9 +138,11 @@ public class OAuthTokenFilter implements Filter {
 			}
 
 			String oauth_authorize_url = oauth_server_uri + "/oauth/authorize";
+			state = UUIDUtils.create();
+			setSession(request, response, "state", state);
 
 			String location = oauth_authorize_url + "?client_id=" + oauth_client_id + "&response_type=code&redirect_uri=" + redirect_uri
-					+ "&state=" + timestamp;
+					+ "&state=" + state;
 
 			response.sendRedirect(location);
 		}
@@ -282,14 +288,16 @@ public class OAuthTokenFilter implements Filter {
 		if (oauth_server_uri == null) {
 			try {
 				Properties props = new Properties();
-				props.load(OAuthTokenFilter.class.getResourceAsStream("/oauth2-client.properties"));
+				try (InputStream in = OAuthTokenFilter.class.getResourceAsStream("/oauth2-client.properties")) {
+					props.load(in);
+				}
 				oauth_server_uri = props.getProperty("oauth.server.uri");
 				oauth_client_id = props.getProperty("oauth.client.id", "YOUR_CLIENT_ID");
 				oauth_client_secret = props.getProperty("oauth.client.secret", "YOUR_CLIENT_SECRET");
 				client_server_uri = props.getProperty("client.server.uri");
 			}
 			catch (Exception e) {
-				e.printStackTrace();
+				throw new ServletException("/oauth2-client.properties can not be read", e);
 			}
 		}
 	}
