@@ -83,11 +83,7 @@ public class MySecurityMetadataSource implements FilterInvocationSecurityMetadat
      */
     public void refreshCache() {
         System.out.println("== refreshCache ==");
-        try {
-            loadResourceDefine();
-        } catch (Exception e) {
-            throw e;
-        }
+        loadResourceDefine();
     }
 
     private void loadResourceDefine() {

@@ -22,14 +22,13 @@ public class DAndMode implements IUnionMode{
         for(Map<FetchKind,String> map : elementList){
             String str = map.get(FetchKind.VALUE);
 
-            // Compares against the prefix so no " or " is written before the first written entry,
-            // nor for a blank one.
-            if(!sb.toString().equals(temp) && str != null && !"".equals(str.trim())){
-                sb.append(" or ");
-            }
-
             // Blank fragments are skipped with their separator, e.g. ["a",""] gives " and (a)".
             if(str != null && !"".equals(str.trim())){
+                // Compares against the prefix so no " or " is written before the first written
+                // entry.
+                if(!sb.toString().equals(temp)){
+                    sb.append(" or ");
+                }
                 sb.append(str);
             }
         }

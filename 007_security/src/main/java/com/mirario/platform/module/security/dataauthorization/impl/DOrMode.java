@@ -31,13 +31,12 @@ public class DOrMode implements IUnionMode{
         for(Map<FetchKind,String> map : elementList){
             String str = map.get(FetchKind.VALUE);
 
-            if(!sb.toString().equals(temp) && str != null && !"".equals(str.trim())){
-                // Written only between two written fragments: not before the first, not for a
-                // blank one.
-                sb.append(" and ");
-            }
-
             if(str != null && !"".equals(str.trim())){
+                if(!sb.toString().equals(temp)){
+                    // Written only between two written fragments: not before the first, not for a
+                    // blank one.
+                    sb.append(" and ");
+                }
                 sb.append(str);
             }
         }
