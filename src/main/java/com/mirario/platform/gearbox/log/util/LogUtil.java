@@ -4,6 +4,7 @@ import com.mirario.platform.core.common.util.JSONUtil;
 import com.mirario.platform.core.framework.cache.BeanCacheUtil;
 import com.mirario.platform.gearbox.event.EventService;
 import com.mirario.platform.gearbox.event.constant.EventStatus;
+import com.mirario.platform.gearbox.event.constant.EventType;
 import com.mirario.platform.gearbox.log.constants.LogClassify;
 import com.mirario.platform.gearbox.log.constants.LogLevel;
 import com.mirario.platform.gearbox.log.constants.OperationClassify;
@@ -123,7 +124,7 @@ public class LogUtil {
             // timeMillis=1000 with key "a.b" mapped to "Load" gives "1000  INFO [a.b] Load 开始".
             String content = String.format("%s  INFO [%s] %s 开始", timeMillis, logKey, getProperty(logKey));
 
-            eventService.createEvent(applicationName, "log-log-begin",
+            eventService.createEvent(applicationName, EventType.LOG_LOG_BEGIN,
                     JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
                     EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
             );
@@ -151,7 +152,7 @@ public class LogUtil {
             String name = getPersonNameByUsername(username);
             // For example, timeMillis=2000 and costMs=35 give "2000  INFO [key] text 结束，耗时：35ms".
             String content = String.format("%s  INFO [%s] %s 结束，耗时：%sms", timeMillis, logKey, getProperty(logKey), costMs);
-            eventService.createEvent(applicationName, "log-log-end",
+            eventService.createEvent(applicationName, EventType.LOG_LOG_END,
                     JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
                     EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
             );
@@ -182,7 +183,7 @@ public class LogUtil {
 			// only embedded in the text, so costMs is not checked against endTimeMillis minus
 			// startTimeMillis.
 			String content = String.format("%s  INFO [%s] %s 开始：%s，结束：%s，耗时：%sms", System.currentTimeMillis(), logKey, getProperty(logKey), startTimeMillis, endTimeMillis, costMs);
-			eventService.createEvent(applicationName, "log-log-operate",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_OPERATE,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);
@@ -210,7 +211,7 @@ public class LogUtil {
             String username = PrincipleUtil.getCurrentPrinciple();
             String name = getPersonNameByUsername(username);
             String content = String.format("%s  INFO [%s] %s 开始：%s，结束：%s，耗时：%sms", System.currentTimeMillis(), logKey, getProperty(logKey), startTimeMillis, endTimeMillis, costMs);
-            eventService.createEvent(applicationName, "log-log-service",
+            eventService.createEvent(applicationName, EventType.LOG_LOG_SERVICE,
                     JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
                     EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
             );
@@ -239,7 +240,7 @@ public class LogUtil {
 			String username = user;
 			String name = getPersonNameByUsername(username);
 			String content = String.format("%s  INFO [%s] %s 登录用户：%s", timeMillis, logKey, getProperty(logKey), user);
-			eventService.createEvent(applicationName, "log-log-login",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_LOGIN,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);
@@ -268,7 +269,7 @@ public class LogUtil {
 			String username = user;
 			String name = getPersonNameByUsername(username);
 			String content = String.format("%s  INFO [%s] %s 注销用户：%s", timeMillis, logKey, getProperty(logKey), user);
-			eventService.createEvent(applicationName, "log-log-logout",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_LOGOUT,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);
@@ -291,7 +292,7 @@ public class LogUtil {
 			String username = PrincipleUtil.getCurrentPrinciple();
 			String name = getPersonNameByUsername(username);
 			String content = String.format("%s  TRACE [%s] %s", System.currentTimeMillis(), logKey, getProperty(logKey));
-			eventService.createEvent(applicationName, "log-log-trace",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_TRACE,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);
@@ -310,7 +311,7 @@ public class LogUtil {
 			String username = PrincipleUtil.getCurrentPrinciple();
 			String name = getPersonNameByUsername(username);
 			String content = String.format("%s  DEBUG [%s] %s", System.currentTimeMillis(), logKey, getProperty(logKey));
-			eventService.createEvent(applicationName, "log-log-debug",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_DEBUG,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);
@@ -329,7 +330,7 @@ public class LogUtil {
 			String username = PrincipleUtil.getCurrentPrinciple();
 			String name = getPersonNameByUsername(username);
 			String content = String.format("%s  INFO [%s] %s", System.currentTimeMillis(), logKey, getProperty(logKey));
-			eventService.createEvent(applicationName, "log-log-info",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_INFO,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);
@@ -353,7 +354,7 @@ public class LogUtil {
 			// If e is null, this throws inside the try, so the event is not sent and only the
 			// stack trace is printed. A null message from e is rendered as "null".
 			String content = String.format("%s  WARN [%s] %s，警告：%s", System.currentTimeMillis(), logKey, getProperty(logKey), e.getMessage());
-			eventService.createEvent(applicationName, "log-log-warn",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_WARN,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);
@@ -372,7 +373,7 @@ public class LogUtil {
 			String username = PrincipleUtil.getCurrentPrinciple();
 			String name = getPersonNameByUsername(username);
 			String content = String.format("%s  ERROR [%s] %s，异常：%s", System.currentTimeMillis(), logKey, getProperty(logKey), e.getMessage());
-			eventService.createEvent(applicationName, "log-log-error",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_ERROR,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);
@@ -391,7 +392,7 @@ public class LogUtil {
 			String username = PrincipleUtil.getCurrentPrinciple();
 			String name = getPersonNameByUsername(username);
 			String content = String.format("%s  FATAL [%s] %s，严重：%s", System.currentTimeMillis(), logKey, getProperty(logKey), e.getMessage());
-			eventService.createEvent(applicationName, "log-log-fatal",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_FATAL,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);
@@ -412,7 +413,7 @@ public class LogUtil {
 			// Here the caller's log string replaces the property lookup. The logKey is shown only
 			// in the brackets.
 			String content = String.format("%s  TRACE [%s] %s", System.currentTimeMillis(), logKey, log);
-			eventService.createEvent(applicationName, "log-log-trace",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_TRACE,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);
@@ -431,7 +432,7 @@ public class LogUtil {
 			String username = PrincipleUtil.getCurrentPrinciple();
 			String name = getPersonNameByUsername(username);
 			String content = String.format("%s  DEBUG [%s] %s", System.currentTimeMillis(), logKey, log);
-			eventService.createEvent(applicationName, "log-log-debug",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_DEBUG,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);
@@ -450,7 +451,7 @@ public class LogUtil {
 			String username = PrincipleUtil.getCurrentPrinciple();
 			String name = getPersonNameByUsername(username);
 			String content = String.format("%s  INFO [%s] %s", System.currentTimeMillis(), logKey, log);
-			eventService.createEvent(applicationName, "log-log-info",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_INFO,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);
@@ -469,7 +470,7 @@ public class LogUtil {
 			String username = PrincipleUtil.getCurrentPrinciple();
 			String name = getPersonNameByUsername(username);
 			String content = String.format("%s  WARN [%s] %s", System.currentTimeMillis(), logKey, log);
-			eventService.createEvent(applicationName, "log-log-warn",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_WARN,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);
@@ -488,7 +489,7 @@ public class LogUtil {
 			String username = PrincipleUtil.getCurrentPrinciple();
 			String name = getPersonNameByUsername(username);
 			String content = String.format("%s  ERROR [%s] %s", System.currentTimeMillis(), logKey, log);
-			eventService.createEvent(applicationName, "log-log-error",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_ERROR,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);
@@ -507,7 +508,7 @@ public class LogUtil {
 			String username = PrincipleUtil.getCurrentPrinciple();
 			String name = getPersonNameByUsername(username);
 			String content = String.format("%s  FATAL [%s] %s", System.currentTimeMillis(), logKey, log);
-			eventService.createEvent(applicationName, "log-log-fatal",
+			eventService.createEvent(applicationName, EventType.LOG_LOG_FATAL,
 					JSONUtil.toJson(new Log(companyId ,applicationName ,moduleName ,operationClassify.getValue() ,logClassify.getValue() ,logLevel.getValue() ,time ,ip ,username ,name, content)),
 					EventStatus.NEW.getValue(), "", FanoutType.LOG.getValue(), persistentEvent
 			);

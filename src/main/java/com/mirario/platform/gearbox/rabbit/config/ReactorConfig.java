@@ -17,7 +17,7 @@ public class ReactorConfig {
      * so a rename has to change both places.
      */
     @Bean(name = "fanoutReactor")
-    public Reactor reportReactor(Environment env) {
+    public Reactor fanoutReactor(Environment env) {
         return Reactors.reactor()
                 .env(env)
                 .get();

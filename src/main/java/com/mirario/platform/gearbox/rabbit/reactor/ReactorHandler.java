@@ -29,7 +29,7 @@ public class ReactorHandler {
      * back to the reactor.
      */
     @Selector(value = "event", reactor = "@fanoutReactor")
-    public void handleTestTopic(Event<EventDriver> evt) throws Exception{
+    public void handleEvent(Event<EventDriver> evt) throws Exception{
     	
     	System.out.println("ReactorHandler, sendService===");
     	sendService.sendCustorm(evt.getData());
