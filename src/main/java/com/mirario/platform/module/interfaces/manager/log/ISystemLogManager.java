@@ -19,10 +19,10 @@ public interface ISystemLogManager extends IBaseManager<SystemLog>{
 	public Map<String, Object> selectExportData(List<String> ids);
 
 	/**
-	 * Takes the same ids and options as exportToWord and returns a String rather than writing a
-	 * file directly.
+	 * Takes the same ids, template path and destination as exportToWord, writes the file and
+	 * returns its name.
 	 */
-	public String exportToExcel(List<String> ids, String title, String exportType, String wordExportTemplate);// 下载功能
+	public String exportToExcel(List<String> ids, String templatePath, String destFilePath, String destFileName);// 下载功能
 
-	public String exportToWord(List<String> ids, String title,String exportType, String wordExportTemplate);
+	public String exportToWord(List<String> ids, String templatePath,String destFilePath, String destFileName);
 }

@@ -13,10 +13,10 @@ import java.util.List;
 public interface ISecurityDataauthorizationManager extends IBaseManager<SecurityDataauthorization>{
 
 	/**
-	 * Takes a user ID as well as the model key, so the result is limited to that user's
+	 * Takes a data kind ID as well as the model key, so the result is limited to that kind's
 	 * authorizations for the model.
 	 */
-	public List<SecurityDataauthorization> selectByModelKey(String modelKey,String userId);
+	public List<SecurityDataauthorization> selectByModelKey(String modelKey,String dataKind);
 	public Page pageQueryDataAuth(Page page);
 	/**
 	 * Looks up one data authorization by its ID.

@@ -26,19 +26,20 @@ public interface ISecurityFunctionManager extends IBaseManager<SecurityFunction>
 	public List<Map<String, Object>> getParentFunctionTree();
 	
 	/**
-	 * The Boolean flag chooses whether child functions go with the parent; the int result is the
-	 * count removed.
+	 * The Boolean flag tells whether the node is a leaf; unless it is true, child functions go with
+	 * the parent; the int result is the count removed.
 	 */
-	public int ajaxDelById(String id,Boolean isRemoveChild);
+	public int ajaxDelById(String id,Boolean isLeaf);
 
 	/**
-	 * The child IDs are passed in explicitly rather than looked up from parentId.
+	 * The children are looked up from parentId; the ID of each deleted node is added to the
+	 * given list.
 	 */
-	public int delAllChildren(String parentId,List<String> childFunctionIds);
+	public int delAllChildren(String parentId,List<String> leafNodeIdList);
 
 	public List<SecurityFunction> loadChildrenNodes(Map<String, String> parameterMap);
 
 	public List<SecurityFunction> selectFunctionListByUserId(String userId);
 
-	public List<Map<String, Object>> loadNotLeafChildrenNodes(String idVal, String roleId);	
+	public List<Map<String, Object>> loadNotLeafChildrenNodes(String ignoreParentId, String parentId);	
 }

@@ -11,17 +11,17 @@ public interface ISecurityLogManager extends IBaseManager<SecurityLog>{
 
 
 	/**
-	 * Login, logout and general entries all take the login name plus a method string.
+	 * Login, logout and general entries all take the user name plus the user ID.
 	 */
-	public void insertLoginLog(String loginName, String method);
+	public void insertLoginLog(String userName, String userId);
 
-	public void insertLogoutLog(String loginName, String method);
+	public void insertLogoutLog(String userName, String userId);
 
 	/**
-	 * The general form also takes the log content and an operation name beyond the login and
-	 * logout forms.
+	 * The general form also takes the log type and description beyond the login and logout
+	 * forms.
 	 */
-	public void insertLog(String loginName, String content, String method,
-			String operate);
+	public void insertLog(String userName, String userId, String type,
+			String desc);
 
 }

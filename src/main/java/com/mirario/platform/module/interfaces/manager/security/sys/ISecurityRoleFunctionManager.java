@@ -25,25 +25,25 @@ public interface ISecurityRoleFunctionManager extends IBaseManager<SecurityRoleF
 	/**
 	 * functionIds is a single String, not a list, holding one or more function IDs for the role.
 	 */
-	public void addFunction(String functionIds, String roleId);
+	public void addFunction(String roleId, String functionIds);
 
 	public List<Map<String, String>> selectRoleFunctionAll();
 
-	public List<Map<String, Object>> loadRoleConfigFunctionTree(String roleId,String functionId);
+	public List<Map<String, Object>> loadRoleConfigFunctionTree(String parentId,String roleId);
 
 	/**
 	 * Returns an int count from the removal, so callers can check whether any configuration
 	 * existed for that role and function.
 	 */
-	public int cancelFunctionConfig(String roleId, String functionId);
+	public int cancelFunctionConfig(String functionId, String roleId);
 
 	public List<Map<String, Object>> loadFunctionRes(String functionId,String roleId);
 
 	/**
-	 * functionId is an array while resId and roleId are single values, so one resource is set
-	 * against several functions in one call.
+	 * resId is an array while functionId and roleId are single values, so several resources are
+	 * set against one function in one call.
 	 */
-	public void configFunctionRes(String resId, String roleId, String[] functionId,Boolean isChecked);
+	public void configFunctionRes(String functionId, String roleId, String[] resId,Boolean isSaveFun);
 
 	public void refreshGloblePermission();
 

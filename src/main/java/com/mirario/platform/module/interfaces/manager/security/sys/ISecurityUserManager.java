@@ -96,7 +96,7 @@ public interface ISecurityUserManager extends IBaseManager<SecurityUser>{
 	 */
 	public boolean isExistUserName(String userName);
 
-	public void removeByIdInBatch(List<String> asList);
+	public void removeByIdInBatch(List<String> idList);
 
 	
 }

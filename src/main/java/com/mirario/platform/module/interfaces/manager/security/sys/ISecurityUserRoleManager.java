@@ -21,9 +21,9 @@ public interface ISecurityUserRoleManager extends IBaseManager<SecurityUserRole>
 	public List<SecurityRole> getByUserId(String userId);
 
 	/**
-	 * roleIds is a single String that may carry one or more role IDs.
+	 * userIds is a single String that may carry one or more user IDs.
 	 */
-	public void addUsers(String roleIds, String userId);
+	public void addUsers(String userIds, String roleId);
 
 	public void addRole(String roleIds, String userId);
 
@@ -34,6 +34,6 @@ public interface ISecurityUserRoleManager extends IBaseManager<SecurityUserRole>
 	/**
 	 * Returns a boolean so callers can tell whether the role configuration was applied.
 	 */
-	public boolean configuserUserRoles(String userId, SecurityUserRole[] ptds);
+	public boolean configuserUserRoles(String userId, SecurityUserRole[] userRoleArr);
 
 }
