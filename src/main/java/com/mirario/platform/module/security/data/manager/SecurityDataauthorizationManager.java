@@ -44,7 +44,7 @@ public class SecurityDataauthorizationManager extends ABaseManager<SecurityDataa
 	}
 
 	public SecurityDataauthorization viewById(String id) {
-		return (SecurityDataauthorization) sqlSessionTemplate.selectOne(getSqlName("viewByPrimaryKey"),id);
+		return sqlSessionTemplate.selectOne(getSqlName("viewByPrimaryKey"),id);
 	}
 
 	

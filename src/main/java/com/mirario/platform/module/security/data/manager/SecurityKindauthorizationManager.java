@@ -28,7 +28,7 @@ public class SecurityKindauthorizationManager extends ABaseManager<SecurityKinda
 	}
 
 	public SecurityKindauthorization viewById(String id) {
-		return (SecurityKindauthorization) sqlSessionTemplate.selectOne(getSqlName("viewByPrimaryKey"),id);
+		return sqlSessionTemplate.selectOne(getSqlName("viewByPrimaryKey"),id);
 	}
 
 }

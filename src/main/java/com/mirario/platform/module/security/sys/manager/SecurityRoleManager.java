@@ -31,7 +31,7 @@ public class SecurityRoleManager extends ABaseManager<SecurityRole> implements
     public int queryRoleHaveUserCount(String roleId) {
         Assert.notNull(roleId);
         try {
-            return (Integer) sqlSessionTemplate.selectOne(
+            return sqlSessionTemplate.selectOne(
                     getSqlName("queryRoleHaveUserCount"), roleId);
         } catch (Exception e) {
             throw new ManagerException(String.format("查询角色拥有用户信息出错！语句：%s",

@@ -54,9 +54,8 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>implements
     public SecurityUserDetails getByUsername(String username) {
         Assert.notNull(username);
         try {
-            SecurityUser msecurityUser = (SecurityUser) this.sqlSessionTemplate.selectOne(this.getSqlName("selectByUserName"), username);
-            SecurityUserDetails userDetails = new SecurityUserDetails(msecurityUser);
-            return userDetails;
+            SecurityUser securityUser = this.sqlSessionTemplate.selectOne(this.getSqlName("selectByUserName"), username);
+            return new SecurityUserDetails(securityUser);
         } catch (Exception e) {
             e.printStackTrace();
             throw new ManagerException(String.format("根据username查询对象出错！语句：%s", this.getSqlName("selectByUserName")), e);
@@ -83,8 +82,7 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>implements
     }
 
     public int delUserRoleInfoByUserId(String userId) {
-        int retVal = sqlSessionTemplate.delete(getSqlName("delUserRoleInfoByUserId"),userId);
-        return  retVal;
+        return sqlSessionTemplate.delete(getSqlName("delUserRoleInfoByUserId"),userId);
     }
 
     public void createUser(SecurityUser entity) {
@@ -124,7 +122,7 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>implements
     }
 
     public SecurityUser omitPwdQuery(String id){
-        return (SecurityUser) this.sqlSessionTemplate.selectOne(this.getSqlName("omitPwdQuery"), id);
+        return this.sqlSessionTemplate.selectOne(this.getSqlName("omitPwdQuery"), id);
     }
 
     public void unlockUser(String[] ids) {
@@ -145,7 +143,7 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>implements
     }
 
     public boolean isExistUserName(String userName) {
-        int retCount = (Integer) sqlSessionTemplate.selectOne(getSqlName("isExistUser"),userName);
+        int retCount = sqlSessionTemplate.selectOne(getSqlName("isExistUser"),userName);
         if(retCount>0){
             return true;
         }

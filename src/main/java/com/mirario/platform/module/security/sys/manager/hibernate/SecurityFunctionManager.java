@@ -72,22 +72,22 @@ public class SecurityFunctionManager extends  HibernateBaseManager<SecurityFunct
 		List<Map<String, Object>> list = new ArrayList<Map<String,Object>>();
 		// Runs one child query per parent (N+1 queries), so the cost grows with the number of
 		// parents.
-		List<SecurityFunction> cecList = this.selectAllParent();
-		for(SecurityFunction cec:cecList){
-			Map<String,Object> classMap = new HashMap<String, Object>();
-			classMap.put("id", cec.getId());
-			classMap.put("funname", cec.getFunname());
+		List<SecurityFunction> parentList = this.selectAllParent();
+		for(SecurityFunction parent:parentList){
+			Map<String,Object> parentMap = new HashMap<String, Object>();
+			parentMap.put("id", parent.getId());
+			parentMap.put("funname", parent.getFunname());
 			// Only direct children are read, so the tree is two levels deep.
-			List<SecurityFunction> cesList = this.selectByParentId(cec.getId());
+			List<SecurityFunction> childList = this.selectByParentId(parent.getId());
 			List<Map<String, Object>> subList = new ArrayList<Map<String,Object>>();
-			for(int i=0;i<cesList.size();i++){
+			for(int i=0;i<childList.size();i++){
 				Map<String,Object> subMap = new HashMap<String, Object>();
-				subMap.put("id", cesList.get(i).getId());
-				subMap.put("funname", cesList.get(i).getFunname());
+				subMap.put("id", childList.get(i).getId());
+				subMap.put("funname", childList.get(i).getFunname());
 				subList.add(subMap);
 			}
-			classMap.put("list", subList);
-			list.add(classMap);
+			parentMap.put("list", subList);
+			list.add(parentMap);
 			
 		}
 		return list;

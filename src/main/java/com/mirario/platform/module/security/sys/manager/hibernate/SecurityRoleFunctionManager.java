@@ -291,7 +291,7 @@ public class SecurityRoleFunctionManager  extends HibernateBaseManager<SecurityR
 		// Locking on the class object serializes refreshes across every instance, so two cache
 		// rebuilds never overlap.
 		synchronized (SecurityRoleFunctionManager.class){
-			((MySecurityMetadataSource) SpringTools.getBean(MySecurityMetadataSource.class)).refreshCache();
+			SpringTools.getBean(MySecurityMetadataSource.class).refreshCache();
 		}
 	}
 

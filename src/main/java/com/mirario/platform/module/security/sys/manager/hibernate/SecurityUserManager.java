@@ -54,10 +54,10 @@ public class SecurityUserManager  extends HibernateBaseManager<SecurityUser>   i
 			params.put("username", username);
 			SQLQuery sqlQuery = getSQLQuery("getByUsername", params);
 			sqlQuery.addEntity(SecurityUser.class);
-			SecurityUser msecurityUser = (SecurityUser) sqlQuery.uniqueResult();
-			// When no user matches, msecurityUser is null and is still passed to the
+			SecurityUser securityUser = (SecurityUser) sqlQuery.uniqueResult();
+			// When no user matches, securityUser is null and is still passed to the
 			// SecurityUserDetails constructor.
-			return new SecurityUserDetails(msecurityUser);
+			return new SecurityUserDetails(securityUser);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ManagerException(String.format("根据username查询对象出错！"), e);
@@ -95,8 +95,8 @@ public class SecurityUserManager  extends HibernateBaseManager<SecurityUser>   i
 			sqlQuery.addEntity(SecurityUser.class);
 			// Unlike getByUsername, this returns the raw entity, and null when no user has this
 			// name.
-			SecurityUser msecurityUser = (SecurityUser) sqlQuery.uniqueResult();
-			return msecurityUser;
+			SecurityUser securityUser = (SecurityUser) sqlQuery.uniqueResult();
+			return securityUser;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ManagerException(String.format("根据username查询对象出错！"), e);
@@ -151,10 +151,10 @@ public class SecurityUserManager  extends HibernateBaseManager<SecurityUser>   i
 			params.put("id", id);
 			SQLQuery sqlQuery = getSQLQuery("omitPwdQuery", params);
 			sqlQuery.addEntity(SecurityUser.class);
-			SecurityUser msecurityUser =  (SecurityUser) sqlQuery.uniqueResult();
+			SecurityUser securityUser =  (SecurityUser) sqlQuery.uniqueResult();
 			// The entity comes from the omitPwdQuery SQL and is wrapped in SecurityUserDetails, so
 			// it may be null inside.
-			return new SecurityUserDetails(msecurityUser);
+			return new SecurityUserDetails(securityUser);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ManagerException(String.format("根据id查询对象出错！"),e);

@@ -59,21 +59,21 @@ public class SecurityFunctionManager extends ABaseManager<SecurityFunction> impl
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
         // 查找parent
-        List<SecurityFunction> cecList = selectAllParent();
+        List<SecurityFunction> parentList = selectAllParent();
         // Runs one child query for each parent, so a tree of N parents costs N+1 queries; only two
         // levels are built.
-        for (SecurityFunction cec : cecList) {
+        for (SecurityFunction parent : parentList) {
             Map<String, Object> classMap = new HashMap<String, Object>();
-            classMap.put("id", cec.getId());
-            classMap.put("funname", cec.getFunname());
+            classMap.put("id", parent.getId());
+            classMap.put("funname", parent.getFunname());
 
             // 查找children
-            List<SecurityFunction> cesList = selectByParentId(cec.getId());
+            List<SecurityFunction> childList = selectByParentId(parent.getId());
             List<Map<String, Object>> subList = new ArrayList<Map<String, Object>>();
-            for (int i = 0; i < cesList.size(); i++) {
+            for (int i = 0; i < childList.size(); i++) {
                 Map<String, Object> subMap = new HashMap<String, Object>();
-                subMap.put("id", cesList.get(i).getId());
-                subMap.put("funname", cesList.get(i).getFunname());
+                subMap.put("id", childList.get(i).getId());
+                subMap.put("funname", childList.get(i).getFunname());
                 subList.add(subMap);
             }
             classMap.put("list", subList);
@@ -154,9 +154,7 @@ public class SecurityFunctionManager extends ABaseManager<SecurityFunction> impl
 
     @Override
     public List<SecurityFunction> loadChildrenNodes(Map<String, String> filters) {
-        List<SecurityFunction> retList = null;
-        retList = sqlSessionTemplate.selectList(this.getSqlName("loadChildrenNodes"), filters);
-        return retList;
+        return sqlSessionTemplate.selectList(this.getSqlName("loadChildrenNodes"), filters);
     }
 
     public List<SecurityFunction> selectFunctionListByUserId(String userId) {
@@ -220,19 +218,19 @@ public class SecurityFunctionManager extends ABaseManager<SecurityFunction> impl
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
         // 查找parent
-        List<SecurityFunction> cecList = selectAllParent();
-        for (SecurityFunction cec : cecList) {
+        List<SecurityFunction> parentList = selectAllParent();
+        for (SecurityFunction parent : parentList) {
             Map<String, Object> classMap = new HashMap<String, Object>();
-            classMap.put("id", cec.getId());
-            classMap.put("funname", cec.getFunname());
+            classMap.put("id", parent.getId());
+            classMap.put("funname", parent.getFunname());
 
             // 查找children
-            List<SecurityFunction> cesList = selectByParentId(cec.getId());
+            List<SecurityFunction> childList = selectByParentId(parent.getId());
             List<Map<String, Object>> subList = new ArrayList<Map<String, Object>>();
-            for (int i = 0; i < cesList.size(); i++) {
+            for (int i = 0; i < childList.size(); i++) {
                 Map<String, Object> subMap = new HashMap<String, Object>();
-                subMap.put("id", cesList.get(i).getId());
-                subMap.put("funname", cesList.get(i).getFunname());
+                subMap.put("id", childList.get(i).getId());
+                subMap.put("funname", childList.get(i).getFunname());
                 subList.add(subMap);
             }
             classMap.put("list", subList);
@@ -252,7 +250,7 @@ public class SecurityFunctionManager extends ABaseManager<SecurityFunction> impl
     public boolean isExistFunctionCode(String funcode) {
         // The count is unboxed directly, so a null result from the statement would throw
         // NullPointerException.
-        int retCount = (Integer)sqlSessionTemplate.selectOne(this.getSqlName("isExistFunctionCode"),funcode);
+        int retCount = sqlSessionTemplate.selectOne(this.getSqlName("isExistFunctionCode"),funcode);
         // Note the inverted meaning: true means the code is free (count 0) and false means it is
         // already taken.
         return retCount == 0 ? true : false;

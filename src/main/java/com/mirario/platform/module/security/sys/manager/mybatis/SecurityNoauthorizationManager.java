@@ -18,7 +18,7 @@ public class SecurityNoauthorizationManager extends ABaseManager<SecurityNoautho
             noauthorization.setRoleId(roleId);
             noauthorization.setResourceId(resourceId);
             // Casting straight to Integer assumes the statement returns one integer count.
-            return (Integer) sqlSessionTemplate.selectOne(this.getSqlName("countByResourceIdAndRoleId"), noauthorization);
+            return sqlSessionTemplate.selectOne(this.getSqlName("countByResourceIdAndRoleId"), noauthorization);
         } catch (Exception e) {
             throw new ManagerException(String.format("查询对象总数出错！语句：%s", this.getSqlName("countByResourceIdAndRoleId")), e);
         }

@@ -56,8 +56,7 @@ public class SecurityResourceManager extends ABaseManager<SecurityResource> impl
     @Override
     public List<SecurityResource> queryFunctionRes(SecurityResource entity) {
         //查询功能关联的资源的所有信息
-        List<SecurityResource> retList = sqlSessionTemplate.selectList(this.getSqlName("queryFunctionRes"), entity);
-        return retList;
+        return sqlSessionTemplate.selectList(this.getSqlName("queryFunctionRes"), entity);
     }
 
     public int delById(String id) {

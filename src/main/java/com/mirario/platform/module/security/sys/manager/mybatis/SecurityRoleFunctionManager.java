@@ -75,8 +75,7 @@ public class SecurityRoleFunctionManager extends ABaseManager<SecurityRoleFuncti
 	public List<SecurityFunction> getByRoleId(String roleId) {
 		Assert.notNull(roleId);
 		try {
-			List<SecurityFunction> list = sqlSessionTemplate.selectList(getSqlName("selectByRoleId"),roleId);
-			return list;
+			return sqlSessionTemplate.selectList(getSqlName("selectByRoleId"),roleId);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ManagerException(String.format("根据username查询对象出错！语句：%s",getSqlName("selectByRoleId")), e);
@@ -264,8 +263,8 @@ public class SecurityRoleFunctionManager extends ABaseManager<SecurityRoleFuncti
     @Override
 	public void refreshGloblePermission() {
     	synchronized (SecurityRoleFunctionManager.class) {
-			MySecurityMetadataSource tmepSource = SpringTools.getBean(MySecurityMetadataSource.class);
-			tmepSource.refreshCache();
+			MySecurityMetadataSource metadataSource = SpringTools.getBean(MySecurityMetadataSource.class);
+			metadataSource.refreshCache();
 		}
 	}
 

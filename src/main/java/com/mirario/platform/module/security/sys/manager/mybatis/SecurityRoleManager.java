@@ -29,8 +29,7 @@ public class SecurityRoleManager extends ABaseManager<SecurityRole>
 	public SecurityRole selectByCode(String roleCode) {
 		Assert.notNull(roleCode);
 		try {
-			SecurityRole securityRole = (SecurityRole) sqlSessionTemplate.selectOne(getSqlName("selectByCode"), roleCode);
-			return securityRole;
+			return sqlSessionTemplate.selectOne(getSqlName("selectByCode"), roleCode);
 		} catch (Exception e) {
 			throw new ManagerException(String.format("通过角色代码查询角色出错！语句：%s",getSqlName("selectByCode")), e);
 		} 
@@ -40,7 +39,7 @@ public class SecurityRoleManager extends ABaseManager<SecurityRole>
     public int queryRoleHaveUserCount(String roleId) {
         Assert.notNull(roleId);
         try {
-            return (Integer) sqlSessionTemplate.selectOne(getSqlName("queryRoleHaveUserCount"), roleId);
+            return sqlSessionTemplate.selectOne(getSqlName("queryRoleHaveUserCount"), roleId);
         } catch (Exception e) {
             throw new ManagerException(String.format("查询角色拥有用户信息出错！语句：%s",getSqlName("queryRoleHaveUserCount")), e);
         } 
@@ -108,8 +107,8 @@ public class SecurityRoleManager extends ABaseManager<SecurityRole>
     public List<Map<String, Object>> getRoleTree() {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>() ;
         
-        List<SecurityRole> cecList = selectAll();
-        for (SecurityRole securityRole : cecList) {
+        List<SecurityRole> roleList = selectAll();
+        for (SecurityRole securityRole : roleList) {
             Map<String, Object> classMap = new HashMap<String, Object>() ;
             classMap.put("id", securityRole.getId());
             classMap.put("rolename", securityRole.getRolename());
@@ -120,7 +119,7 @@ public class SecurityRoleManager extends ABaseManager<SecurityRole>
 
 	@Override
 	public boolean isExistRoleCode(String rolecode) {
-		int retCount = (Integer) sqlSessionTemplate.selectOne(this.getSqlName("isExistRoleCode"), rolecode);
+		int retCount = sqlSessionTemplate.selectOne(this.getSqlName("isExistRoleCode"), rolecode);
 		return (retCount > 0);
 	}
 

@@ -53,8 +53,8 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>
 	public UserDetails getByUsername(String username) {
 		Assert.notNull(username);
 		try {
-			SecurityUser msecurityUser = (SecurityUser) sqlSessionTemplate.selectOne(getSqlName("selectByUserName"), username);
-			return (new SecurityUserDetails(msecurityUser));
+			SecurityUser securityUser = sqlSessionTemplate.selectOne(getSqlName("selectByUserName"), username);
+			return (new SecurityUserDetails(securityUser));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ManagerException(String.format("根据username查询对象出错！语句：%s",getSqlName("selectByUserName")), e);
@@ -66,8 +66,7 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>
 		try {
 
 			String username = UserUtil.getCurrentUser().getUsername();
-			SecurityUser securityUser = getSecurityUser(username);
-			return securityUser;
+			return getSecurityUser(username);
 		}catch (Exception e) {
 			e.printStackTrace();
 			throw new ManagerException("查询当前用户出错", e);
@@ -78,8 +77,7 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>
 	public SecurityUser getSecurityUser(String username){
 		Assert.notNull(username);
 		try {
-			SecurityUser msecurityUser = (SecurityUser) sqlSessionTemplate.selectOne(getSqlName("selectByUserName"), username);
-			return msecurityUser;
+			return sqlSessionTemplate.selectOne(getSqlName("selectByUserName"), username);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ManagerException(String.format("根据username查询对象出错！语句：%s",getSqlName("selectByUserName")), e);
@@ -110,8 +108,7 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>
 
     @Override
     public int delUserRoleInfoByUserId(String userId) {
-        int retVal = sqlSessionTemplate.delete(this.getSqlName("delUserRoleInfoByUserId"), userId);
-        return retVal;
+        return sqlSessionTemplate.delete(this.getSqlName("delUserRoleInfoByUserId"), userId);
     }
 
     @Override
@@ -155,7 +152,7 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>
 
 	@Override
 	public SecurityUser omitPwdQuery(String id){
-		return (SecurityUser) sqlSessionTemplate.selectOne(this.getSqlName("omitPwdQuery"), id);
+		return sqlSessionTemplate.selectOne(this.getSqlName("omitPwdQuery"), id);
 
 	}
 
@@ -184,7 +181,7 @@ public class SecurityUserManager extends ABaseManager<SecurityUser>
 
 	@Override
 	public boolean isExistUserName(String userName) {
-		int retCount = (Integer) sqlSessionTemplate.selectOne(this.getSqlName("isExistUser"), userName);
+		int retCount = sqlSessionTemplate.selectOne(this.getSqlName("isExistUser"), userName);
 		return (retCount > 0);
 	}
 

@@ -112,32 +112,32 @@ public class SecurityUserRoleManager extends
      * matched rows without one are inserted, and unmatched rows with a UR_ID are deleted. Returns
      * false only for an empty userId.
      */
-    public boolean configuserUserRoles(String userId, SecurityUserRole[] userUserRoleArr){
+    public boolean configuserUserRoles(String userId, SecurityUserRole[] userRoleArr){
     	boolean retVal = false;
     	if(!Utility.isEmpty(userId)){
     		List<Map<String, String>> oldConfigInfoList = loaduserUserRoleConfig(userId);
     		if(!Utility.isEmpty(oldConfigInfoList)){
     			// One entity is reused for every insert and update, so the id is reset to null
     			// before each insert.
-    			SecurityUserRole tmpUUG = new SecurityUserRole();
-    			tmpUUG.setUserId(userId);
+    			SecurityUserRole tmpUserRole = new SecurityUserRole();
+    			tmpUserRole.setUserId(userId);
     			for(Map<String, String> oldMap : oldConfigInfoList){
     				boolean isNotFind = true;
-    				if(!Utility.isEmpty(userUserRoleArr)){
-	    				for(SecurityUserRole userUserRole : userUserRoleArr){
+    				if(!Utility.isEmpty(userRoleArr)){
+	    				for(SecurityUserRole userRole : userRoleArr){
 	    					// Role ids in the array that match no loaded row are ignored; nothing
 	    					// is inserted for them.
-	    					if(oldMap.get("ROLE_ID").equals(userUserRole.getRoleId())){
+	    					if(oldMap.get("ROLE_ID").equals(userRole.getRoleId())){
 	    						if(Utility.isEmpty(oldMap.get("UR_ID"))){
-		    						tmpUUG.setId(null);
-		    						tmpUUG.setRoleId(userUserRole.getRoleId());
-		    						tmpUUG.setAddtime(new Date());
-		    						this.insert(tmpUUG);
+		    						tmpUserRole.setId(null);
+		    						tmpUserRole.setRoleId(userRole.getRoleId());
+		    						tmpUserRole.setAddtime(new Date());
+		    						this.insert(tmpUserRole);
 	    						}else{
-	    							tmpUUG.setId(oldMap.get("UR_ID"));
-	    							tmpUUG.setRoleId(userUserRole.getRoleId());
-	    							tmpUUG.setLastupdatetime(new Date());
-	    							this.updateById(tmpUUG);
+	    							tmpUserRole.setId(oldMap.get("UR_ID"));
+	    							tmpUserRole.setRoleId(userRole.getRoleId());
+	    							tmpUserRole.setLastupdatetime(new Date());
+	    							this.updateById(tmpUserRole);
 	    						}
 	    						isNotFind = false;
 	    						break;
