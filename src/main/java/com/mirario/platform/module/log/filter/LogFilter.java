@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.mirario.platform.core.common.util.Utility;
+import com.mirario.platform.core.framework.domain.BaseResult;
 import com.mirario.platform.core.framework.filter.MyHttpServletRequestWrapper;
 import com.mirario.platform.core.framework.filter.MyHttpServletResponseWrapper;
 import com.mirario.platform.core.framework.utils.SpringTools;
@@ -43,7 +44,6 @@ public class LogFilter implements Filter {
 		String methodName = (String)requestWrapper.getAttribute("methodName");//方法名
 		String className = (String)requestWrapper.getAttribute("className");//类名
 		String refReqLog = (String)requestWrapper.getAttribute("refLog");
-		byte[] responseData = null;
 		// Only requests that LogInterceptor tagged with a class and method name are logged; others
 		// pass through with their body copied unchanged.
 		if(!Utility.isEmpty(className)&& !Utility.isEmpty(methodName)) {
@@ -62,7 +62,7 @@ public class LogFilter implements Filter {
 						// A "status" field equal to "ERROR" logs an error entry; any other value,
 						// including a non-text node whose text is null, logs an info entry.
 						String type = status.textValue();
-						if("ERROR".equals(type)) {
+						if(BaseResult.Status.ERROR.name().equals(type)) {
 							logUtil.error(className,methodName,refReqLog);
 						}else {
 							logUtil.info(className,methodName,refReqLog);
@@ -73,7 +73,7 @@ public class LogFilter implements Filter {
 		}
 		
 		// the wrapper buffered the body, so copy it to the real response
-		responseData = responseWrapper.getResponseData();
+		byte[] responseData = responseWrapper.getResponseData();
 		// The body was held back by the wrapper during the chain, so it must be copied to the real
 		// response here or the client receives nothing; the length is set from the buffered bytes
 		// before writing.

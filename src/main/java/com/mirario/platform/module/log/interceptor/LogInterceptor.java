@@ -44,9 +44,9 @@ public class LogInterceptor  extends HandlerInterceptorAdapter{
 		// Only controller methods get tagged; static resources and other handler types are left
 		// untagged and so are not logged by LogFilter.
 		if(handler instanceof HandlerMethod){
-			HandlerMethod methodHandle = (HandlerMethod)handler;
-			String className = methodHandle.getBeanType().getSimpleName();
-			String methodName = methodHandle.getMethod().getName();
+			HandlerMethod handlerMethod = (HandlerMethod)handler;
+			String className = handlerMethod.getBeanType().getSimpleName();
+			String methodName = handlerMethod.getMethod().getName();
 			// for batch requests the last field name of the JSON body is taken as the method name
 			if("batch".equals(methodName) && "POST".equalsIgnoreCase(request.getMethod())) {
 				ObjectMapper mapper = new ObjectMapper();

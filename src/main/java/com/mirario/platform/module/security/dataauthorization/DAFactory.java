@@ -36,7 +36,7 @@ public class DAFactory {
         List<String> roleList = UserUtil.getRoleList();
 
         //取得指定模块的业务范围列表
-        List<Map<FetchKind,String>> elementList = getDataAuthorization(modelKey, dataKind, "role");
+        List<Map<FetchKind,String>> elementList = getDataAuthorization(modelKey, dataKind, IFetch.FETCH_KIND);
 
         //选出当前用户拥有的范围
         list.addAll(chooserole(elementList, roleList));
@@ -78,7 +78,6 @@ public class DAFactory {
                     // Each entry is added at most once even if several of the user's roles equal
                     // its KIND.
                     if(roleId.equals(map.get(FetchKind.KIND))){
-                        String role = map.get(FetchKind.VALUE);
                         list.add(map);
                         break;
                     }
@@ -119,11 +118,11 @@ public class DAFactory {
      */
     private String changeScopeSql(String scopeSql, String tableAlias, String filedName){
         // scopeSql must be non-null; every placeholder occurrence is replaced, not just the first.
-        String string = scopeSql;
+        String sql = scopeSql;
 
-        string = string.replace(DataAuthorizationTools.TABLE_ALIAS, tableAlias);
-        string = string.replace(DataAuthorizationTools.FILED_NAME, filedName);
-        return string;
+        sql = sql.replace(DataAuthorizationTools.TABLE_ALIAS, tableAlias);
+        sql = sql.replace(DataAuthorizationTools.FILED_NAME, filedName);
+        return sql;
     }
 
     /**

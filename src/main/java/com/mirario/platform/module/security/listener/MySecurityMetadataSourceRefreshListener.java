@@ -29,7 +29,7 @@ public class MySecurityMetadataSourceRefreshListener extends ContextLoaderListen
                 synchronized (MySecurityMetadataSourceRefreshListener.class) {
                     // A failed run is reported and the timer goes on to the next one.
                     try {
-                        ((MySecurityMetadataSource) SpringTools.getBean(MySecurityMetadataSource.class)).refreshCache();
+                        SpringTools.getBean(MySecurityMetadataSource.class).refreshCache();
                     } catch (RuntimeException e) {
                         e.printStackTrace();
                     }

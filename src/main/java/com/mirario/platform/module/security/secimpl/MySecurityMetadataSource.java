@@ -96,9 +96,8 @@ public class MySecurityMetadataSource implements FilterInvocationSecurityMetadat
             for (String s : entry.getValue()) {
                 configAttributes.add(new SecurityConfig(s));
             }
-            String p = entry.getKey();
             // One key may hold several comma-separated patterns, all sharing one attribute list.
-            String[] patterns = p.split(",");
+            String[] patterns = entry.getKey().split(",");
 
             for (String pattern : patterns) {
                 String httpMethod = "";
@@ -175,9 +174,9 @@ public class MySecurityMetadataSource implements FilterInvocationSecurityMetadat
 
         /*******查询旧的资源权限*******/
         //查询所有角色的资源，不包含NoAuthorization
-        List<Map<String,String>> newResourceList =  this.securityResourceManager.selectRoleResourceAllWithoutNoAuthorization();
+        List<Map<String,String>> resourceList =  this.securityResourceManager.selectRoleResourceAllWithoutNoAuthorization();
 
-        for (Map<String,String> m : newResourceList) {
+        for (Map<String,String> m : resourceList) {
 
             // These URLs carry no prefix, so loadResourceDefine handles them as Ant paths; a key
             // equal to a function key shares its role set.

@@ -23,7 +23,7 @@ public class UserUtil{
 			// Resolved once when the class is first loaded, so the Spring context must already be
 			// up before any UserUtil method is called; the null check always passes here because
 			// nothing else assigns the field.
-			securityUserManager = (ISecurityUserManager)SpringTools.getBean(ISecurityUserManager.class);
+			securityUserManager = SpringTools.getBean(ISecurityUserManager.class);
 		}
 	}
  	/**
@@ -147,8 +147,8 @@ public class UserUtil{
 		// Holding the class lock means two concurrent callers cannot run refreshCache at the same
 		// time.
 		synchronized (UserUtil.class) {
-			MySecurityMetadataSource m = (MySecurityMetadataSource)SpringTools.getBean(MySecurityMetadataSource.class);
-			m.refreshCache();
+			MySecurityMetadataSource metadataSource = SpringTools.getBean(MySecurityMetadataSource.class);
+			metadataSource.refreshCache();
 		}
 	}
 }

@@ -15,9 +15,9 @@ public class DAndMode implements IUnionMode{
             return "";
         }
 
-        String temp = " and (";
+        String prefix = " and (";
         StringBuilder sb = new StringBuilder();
-        sb.append(temp);
+        sb.append(prefix);
 
         for(Map<FetchKind,String> map : elementList){
             String str = map.get(FetchKind.VALUE);
@@ -26,7 +26,7 @@ public class DAndMode implements IUnionMode{
             if(str != null && !"".equals(str.trim())){
                 // Compares against the prefix so no " or " is written before the first written
                 // entry.
-                if(!sb.toString().equals(temp)){
+                if(!sb.toString().equals(prefix)){
                     sb.append(" or ");
                 }
                 sb.append(str);

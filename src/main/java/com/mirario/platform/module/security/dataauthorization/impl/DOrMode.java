@@ -22,9 +22,9 @@ public class DOrMode implements IUnionMode{
             return "";
         }
 
-        String temp = " and (";
+        String prefix = " and (";
         StringBuilder sb = new StringBuilder();
-        sb.append(temp);
+        sb.append(prefix);
 
         // Fragments are joined with " and ", e.g. [a, b] gives " and (a and b)", so every matched
         // role's scope must hold.
@@ -32,7 +32,7 @@ public class DOrMode implements IUnionMode{
             String str = map.get(FetchKind.VALUE);
 
             if(str != null && !"".equals(str.trim())){
-                if(!sb.toString().equals(temp)){
+                if(!sb.toString().equals(prefix)){
                     // Written only between two written fragments: not before the first, not for a
                     // blank one.
                     sb.append(" and ");

@@ -31,11 +31,11 @@ import org.springframework.web.bind.annotation.ResponseStatus;
 public class SecurityUserRoleController extends ABaseRestController<SecurityUserRole> {
 	
 	@Autowired
-	private ISecurityUserRoleManager securityUserManager;
+	private ISecurityUserRoleManager securityUserRoleManager;
 
 	@Override
 	protected IBaseManager<SecurityUserRole> getBaseManager() {
-		return securityUserManager;
+		return securityUserRoleManager;
 	}
 	
 	@RequestMapping(method = RequestMethod.GET, produces = "application/json; charset=UTF-8",  params = "method=selectUserRole")
@@ -43,7 +43,7 @@ public class SecurityUserRoleController extends ABaseRestController<SecurityUser
 	public RestResult listByuserId(String userId) {//通过用户ID获取用户选中角色
 		RestResult result = new RestResult();//设置结果
 		try {
-			List<SecurityRole> list = this.securityUserManager.getByUserId(userId);
+			List<SecurityRole> list = this.securityUserRoleManager.getByUserId(userId);
 			result.addOK(list);
 			result.addData(RestResult.OperatorType.QUERY, ResultCustom.custom().setItems(list).build());
 		} catch (Exception e) {
@@ -62,7 +62,7 @@ public class SecurityUserRoleController extends ABaseRestController<SecurityUser
 			String userId=t.getUserId();
 			// Note the argument order: idList comes first, then userId, which is the reverse of
 			// addFunction in the role-function controller.
-			this.securityUserManager.addRole(idList,userId);
+			this.securityUserRoleManager.addRole(idList,userId);
 			result.setMessage("操作成功");
 		} catch (Exception e) {
 			throw new RestException(HttpStatus.BAD_REQUEST, "角色分配出错", e);

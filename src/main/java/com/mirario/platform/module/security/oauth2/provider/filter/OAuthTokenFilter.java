@@ -180,15 +180,13 @@ public class OAuthTokenFilter implements Filter {
 		String modulus = getCookie(request, "modulus");
 		String exponent = getCookie(request, "exponent");
 
-		String N = modulus;
-		String e = exponent;
-		if (N != null && exponent != null) {
-			System.out.println("N = " + N);
-			System.out.println("e = " + e);
+		if (modulus != null && exponent != null) {
+			System.out.println("N = " + modulus);
+			System.out.println("e = " + exponent);
 
 			RSA rsa = new RSA();
 
-			rsa.initPublicKey(N, e);
+			rsa.initPublicKey(modulus, exponent);
 
 			byte[] rsa_encrypt_bytes = rsa.encrypt(access_token.getBytes("UTF-8"));
 
@@ -207,7 +205,7 @@ public class OAuthTokenFilter implements Filter {
 			setCookie(request, response, "access_token", encrypt_access_token.toString());
 		}
 		else {
-			setCookie(request, response, "access_token", access_token.toString());
+			setCookie(request, response, "access_token", access_token);
 		}
 
 		long expires_timestamp = timestamp + expires_in * 1000L;
