@@ -27,7 +27,7 @@ import com.mirario.platform.module.security.dataauthorization.DataAuthorizationT
 import com.mirario.platform.module.security.dataauthorization.FetchKind;
 import com.mirario.platform.module.security.dataauthorization.impl.DAndMode;
 
-/** Jobs 18-20 on the seed of data.sql; rows a test adds carry "t7" in their ids and are removed again. */
+/** Data scope SQL, the data managers and the service calls no route reaches, on the seed of data.sql; rows a test adds carry "t7" in their ids and are removed again. */
 public class DataScopeAndServiceCallsTest extends AbstractAppTest {
 
 	@Autowired private DataAuthorizationTools dataAuthorizationTools;
